@@ -1,0 +1,6 @@
+package com.SelreTro.AdaptiveMethods
+
+/**
+ * Empty class with no members, state or behaviour of its own.
+ */
+class Permissions
