@@ -54,6 +54,14 @@ public class CHTTPAddress {
 		} else if (mAppEnv.equals("CODE")) {
 			SERVICES_URL = "http://code.partner-app.example/app/services";
 		}
+		// Setting: -Dpartner.backend=http://host:port points every base URL at that backend.
+		String backend = System.getProperty("partner.backend");
+		if (backend != null && !backend.isEmpty()) {
+			OFFICE_SURL = backend;
+			SERVICES_URL = backend + "/services";
+			STATIC_URL = backend + "/static";
+			S3BUCKET_URL = backend + "/storage/";
+		}
 	}
 
 	/**

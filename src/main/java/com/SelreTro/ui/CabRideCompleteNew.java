@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.Model.TripCostBreakUpInfoBean;
 import com.SelreTro.R;

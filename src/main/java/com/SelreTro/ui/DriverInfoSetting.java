@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.R;
 import com.SelreTro.controller.ImageUploadController;

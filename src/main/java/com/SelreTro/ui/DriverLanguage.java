@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.Model.DriverLanguageBean;
 import com.SelreTro.Model.LanguageDatum;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.Model.DriverPasswordBean;
 import com.SelreTro.R;

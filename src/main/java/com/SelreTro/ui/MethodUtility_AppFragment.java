@@ -31,6 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.LocationTrack;
 import com.SelreTro.R;

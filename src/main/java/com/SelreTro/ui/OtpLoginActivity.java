@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.R;
 import com.SelreTro.controller.FcmTokenSQLController;
@@ -144,9 +145,6 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
             e.printStackTrace();
         }
         mQueue = Volley.newRequestQueue(OtpLoginActivity.this);
-        // Volley calls getParams when the queue dispatches the request, not here. So mPartnerId
-        // and the OTP text are read at send time, after the preference reads below have run.
-        DriverOtpSent(MobileVerifyUrl);
 
         try {
             mPartnerId = partner_id = RAPreferenceManager.getString("partner_id", OtpLoginActivity.this);
@@ -180,6 +178,8 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
             mPartner_signup = extras.getString("partner_signup");
             PassedIMEI_Number_Holder = extras.getString("IMEI_Number_Holder");
         }
+        // Sent once mPartnerId is known: Volley reads getParams on its own thread.
+        DriverOtpSent(MobileVerifyUrl);
         if (receivedSms != null) {
             // A message from the previous screen also clears the field and checks connectivity
             // before anything is sent.

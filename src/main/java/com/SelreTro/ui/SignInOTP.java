@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.R;
 import com.SelreTro.Model.DriverPasswordBean;
@@ -333,6 +334,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
                 Intent otpLoginIntent = new Intent(SignInOTP.this, OtpLoginActivity.class);
                 otpLoginIntent.putExtra("partner_mobile", mPartnerMobile);
                 otpLoginIntent.putExtra("mPartnerId", mPartnerId);
+                otpLoginIntent.putExtra("partner_signup", "partner_login");
                 startActivity(otpLoginIntent);
             }
         });

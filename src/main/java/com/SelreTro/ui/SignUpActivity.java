@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.SelreTro.ConnectionDetector;
 import com.SelreTro.Adapters.SpinAdapter;
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.CValidation;
@@ -636,10 +637,10 @@ public class SignUpActivity extends MethodUtility {
             Calendar dob = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
 
-            dob.set(year, month, day);
+            dob.set(year, month - 1, day);
 
             int todayMonth = today.get(Calendar.MONTH) + 1;
-            int dobMonth = dob.get(Calendar.MONTH);
+            int dobMonth = dob.get(Calendar.MONTH) + 1;
             // Any year difference other than exactly 18 decides the result alone; at exactly 18
             // the month and then the day are compared.
             int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
@@ -681,7 +682,7 @@ public class SignUpActivity extends MethodUtility {
                 }
                 else {
                     date = new StringBuilder().append("0" + mDay).append("-").append(mMonth).append("-").append(mYear).append(" ");
-                    databaseDob = new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append("0" + mDay).append(" ")
+                    databaseDob = new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append("0" + mDay).append("")
                             .toString();
                 }
             }
@@ -693,7 +694,7 @@ public class SignUpActivity extends MethodUtility {
                 }
                 else {
                     date = new StringBuilder().append(mDay).append("-").append(mMonth).append("-").append(mYear).append(" ");
-                    databaseDob = new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append(mDay).append(" ")
+                    databaseDob = new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append(mDay).append("")
                             .toString();
                 }
             }

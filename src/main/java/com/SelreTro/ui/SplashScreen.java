@@ -293,7 +293,7 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DataArryResponseModel> call, Throwable t) {
-
+                Redirection();
             }
         });
 
