@@ -1,5 +1,8 @@
 package com.SelreTro.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * One Retrofit per base URL: the app mixes service bases ("…/services/") and host roots.
+ * One Retrofit per base URL: the app mixes service bases ("…/services/") and host roots. Replies
+ * are handed to the callbacks on the main thread.
  */
 public class APIClient {
 
@@ -18,6 +22,7 @@ public class APIClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             clients.put(baseUrl, retrofit);

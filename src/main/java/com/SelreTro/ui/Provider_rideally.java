@@ -304,9 +304,8 @@ public class Provider_rideally extends MethodUtility {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mMobileNumber.getText().length() > 0 && mMobileData.charAt(0) == '0' && mMobileData.charAt(1) == '0' && mMobileData.charAt(2) == '0') {
-                    // Any number starting with three zeros is rejected. This branch reads
-                    // charAt(0) to charAt(2), so it needs at least three characters.
+                } else if (mMobileNumber.getText().length() > 0 && mMobileData.startsWith("000")) {
+                    // Any number starting with three zeros is rejected.
                     mMobileNumber.setError(mValidMobNo);
                     mMobileNumber.setFocusable(true);
                     mMobileNumber.requestFocus();

@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.SelreTro.R;
 import com.SelreTro.provider.RAPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job: launch routing from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,18 @@ public class LaunchTest extends BackendTest {
         assertEquals("Ravi", RAPreferenceManager.getString("f_name", app));
         assertEquals("KA01AB1234", RAPreferenceManager.getString("default_vehregno", app));
         assertEquals("local-access-key", RAPreferenceManager.getString("access_a", app));
+    }
+
+    @Test
+    public void partnerUnknownToTheBackendIsAskedToLogOut() {
+        Context app = RuntimeEnvironment.getApplication();
+        RAPreferenceManager.putString("partner_seq_id", "DRV9999", app);
+        RAPreferenceManager.putString("partner_id", "9999", app);
+        RAPreferenceManager.putString("officeurl", backend.url(), app);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView button = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
+        assertEquals("Log Out", button.getText().toString());
     }
 
     @Test

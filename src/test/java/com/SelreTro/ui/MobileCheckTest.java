@@ -54,6 +54,9 @@ public class MobileCheckTest extends BackendTest {
         screen = enter("0001234567");
         field = screen.findViewById(R.id.perinfo_mob);
         assertEquals(screen.getString(R.string.validMobileNo), field.getError().toString());
+        screen = enter("00");
+        field = screen.findViewById(R.id.perinfo_mob);
+        assertEquals("Please provide valid 'Mobile No'.", field.getError().toString());
         screen = enter("+919876543");
         field = screen.findViewById(R.id.perinfo_mob);
         assertEquals(screen.getString(R.string.validMobileNo), field.getError().toString());
