@@ -1,6 +1,7 @@
 package com.SelreTro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,28 +28,31 @@ public class LaunchTest extends BackendTest {
         assertEquals(Provider_rideally.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Launches with a partner stored as a previous sign-in left it. */
+    static SplashScreen launchAs(String seqId, String partnerId, String officeUrl) {
+        Context app = RuntimeEnvironment.getApplication();
+        RAPreferenceManager.putString("partner_seq_id", seqId, app);
+        RAPreferenceManager.putString("partner_id", partnerId, app);
+        RAPreferenceManager.putString("officeurl", officeUrl, app);
+        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
     @Test
     public void storedPartnerIsRefreshedFromTheProfileThenHome() {
-        Context app = RuntimeEnvironment.getApplication();
-        RAPreferenceManager.putString("partner_seq_id", "DRV1001", app);
-        RAPreferenceManager.putString("partner_id", "1001", app);
-        RAPreferenceManager.putString("officeurl", backend.url(), app);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = launchAs("DRV1001", "1001", backend.url());
         Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Update", next.getStringExtra("Version_Code"));
-        assertEquals("Ravi", RAPreferenceManager.getString("f_name", app));
-        assertEquals("KA01AB1234", RAPreferenceManager.getString("default_vehregno", app));
-        assertEquals("local-access-key", RAPreferenceManager.getString("access_a", app));
+        assertEquals("Ravi", RAPreferenceManager.getString("f_name", splash));
+        assertEquals("KA01AB1234", RAPreferenceManager.getString("default_vehregno", splash));
+        assertEquals("local-access-key", RAPreferenceManager.getString("access_a", splash));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(home.getSupportActionBar());
     }
 
     @Test
     public void partnerUnknownToTheBackendIsAskedToLogOut() {
-        Context app = RuntimeEnvironment.getApplication();
-        RAPreferenceManager.putString("partner_seq_id", "DRV9999", app);
-        RAPreferenceManager.putString("partner_id", "9999", app);
-        RAPreferenceManager.putString("officeurl", backend.url(), app);
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        launchAs("DRV9999", "9999", backend.url());
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView button = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
         assertEquals("Log Out", button.getText().toString());
@@ -56,10 +60,7 @@ public class LaunchTest extends BackendTest {
 
     @Test
     public void unreachableBackendStillLeavesTheSplash() {
-        Context app = RuntimeEnvironment.getApplication();
-        RAPreferenceManager.putString("partner_seq_id", "DRV1001", app);
-        RAPreferenceManager.putString("officeurl", "http://127.0.0.1:9", app);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = launchAs("DRV1001", "1001", "http://127.0.0.1:9");
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }
