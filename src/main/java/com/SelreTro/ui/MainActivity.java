@@ -14,6 +14,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
 
     public static MainActivity MainActivity_2;
 
+    /**
+     * What the opening screen sent: a deep-linked booking (DeepLink_Key "1" with booking_id and
+     * booking_rcr_id), the version check flag, and after a sign-in login "done" with the partner's
+     * password status.
+     */
+    String mBookingId, mBookingRcrId, mDeepLinkKey, mVersionCode, mLogin, mPasswordStatus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,6 +28,15 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mBookingId = extras.getString("booking_id");
+            mBookingRcrId = extras.getString("booking_rcr_id");
+            mDeepLinkKey = extras.getString("DeepLink_Key");
+            mVersionCode = extras.getString("Version_Code");
+            mLogin = extras.getString("login");
+            mPasswordStatus = extras.getString("password_status");
+        }
     }
 
     @Override
