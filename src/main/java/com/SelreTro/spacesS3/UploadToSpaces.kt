@@ -14,6 +14,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -84,6 +85,11 @@ class UploadToSpaces(context: Context?, data: Intent?, uri: Uri,ischeck:String,k
 
             creds = BasicAWSCredentials(s3BUCKET_ACCESS_KEY, s3BUCKET_SECRET_KEY)
             s3Client = AmazonS3Client(creds)
+            // Setting: -Dpartner.backend=http://host:port sends the uploads to that backend's object store, path-style.
+            System.getProperty("partner.backend")?.takeIf { it.isNotEmpty() }?.let {
+                s3Client!!.setEndpoint(it)
+                s3Client!!.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+            }
 
         }catch(e:Exception){
             e.printStackTrace();

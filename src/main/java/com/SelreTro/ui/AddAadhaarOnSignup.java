@@ -328,12 +328,12 @@ public class AddAadhaarOnSignup extends MethodUtility {
         });
 
         // Skips the upload and passes the IDs on; the seq id is sent under the key
-        // "driver_seq_id".
+        // "partner_seq_id", where PoliceVerification reads it.
         mBtn_Skip.setOnClickListener((view) -> {
             Intent intent = new Intent(AddAadhaarOnSignup.this,PoliceVerification.class);
             intent.putExtra("partner_id",partner_id);
             intent.putExtra("biz_city_id",biz_city_id);
-            intent.putExtra("driver_seq_id",driver_seq_id);
+            intent.putExtra("partner_seq_id",driver_seq_id);
             intent.putExtra("IMEI_Number_Holder",PassedIMEI_Number_Holder);
             startActivity(intent);
 
@@ -505,7 +505,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
 
                             case "Gallery":
                                 Log.d("uploadToService","onRequestPermissionsResult");
-                                GalleryIntent();
+                                galleryIntent();
                                 break;
                         }
                     }

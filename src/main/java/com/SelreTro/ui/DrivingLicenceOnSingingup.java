@@ -69,7 +69,6 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
     private String mFullName;
     private String mPartner_signup;
     private String partner_seq_id;
-    private String userChoosenTask;
 
     private RelativeLayout mBtn_next, mBack_btn;
     private Boolean hasFrontImage = false, hasBackImage = false;

@@ -525,8 +525,8 @@ public class PoliceVerification extends MethodUtility {
         Bitmap bitmap = null;
         // The path is the same for every upload by one partner, e.g.
         // "driver_documents/42/police_verify.jpg", so a new image replaces the previous object at
-        // that key.
-        uploadToServerPath = "driver_documents"+"/"+partner_id+"/"+"police_verify"+".jpg";
+        // that key. A cancelled pick leaves the path as it was.
+        if (resultCode == RESULT_OK) uploadToServerPath = "driver_documents"+"/"+partner_id+"/"+"police_verify"+".jpg";
 
         if(requestCode == 1888 && resultCode == RESULT_OK){
             try {

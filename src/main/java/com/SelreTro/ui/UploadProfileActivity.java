@@ -317,7 +317,7 @@ public class UploadProfileActivity extends MethodUtility {
             Intent i = new Intent(UploadProfileActivity.this, AddAadhaarOnSignup.class);
             i.putExtra("partner_id", partner_id);
             i.putExtra("biz_city_id", biz_city_id);
-            i.putExtra("driver_seq_id", driver_seq_id);
+            i.putExtra("partner_seq_id", driver_seq_id);
             i.putExtra("IMEI_Number_Holder", PassedIMEI_Number_Holder);
             startActivity(i);
         });
@@ -759,7 +759,7 @@ public class UploadProfileActivity extends MethodUtility {
                 if (response.body().get("code").toString().replace("\"", "").equals("10001")) {
                     Intent i = new Intent(UploadProfileActivity.this, AddAadhaarOnSignup.class);
                     i.putExtra("biz_city_id", biz_city_id);
-                    i.putExtra("driver_seq_id", driver_seq_id);
+                    i.putExtra("partner_seq_id", driver_seq_id);
                     i.putExtra("partner_id", partner_id);
                     i.putExtra("IMEI_Number_Holder", PassedIMEI_Number_Holder);
                     startActivity(i);

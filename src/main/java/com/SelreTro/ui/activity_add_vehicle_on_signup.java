@@ -310,7 +310,7 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
                         e.printStackTrace();
                     }
                 }
-                else if (fuelType < 1 && vehicle_fuel_type.equalsIgnoreCase("Select a Fuel Type")) {
+                else if (fuelType < 1 || vehicle_fuel_type.equalsIgnoreCase("Select a Fuel Type")) {
                     mfuelTypeSpinner.requestFocusFromTouch();
 
                     try {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,9 @@ public class SignUpTest extends BackendTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1)).getText().toString();
     }
 
-    @Test
-    public void newPartnerRegistersAndIsFoundAgain() {
-        SignUpActivity screen = open("9000000002");
+    /** Signs a new partner up, from the mobile number screen on; the intent that the sign-up screen starts. */
+    static Intent register(String mobile) {
+        SignUpActivity screen = open(mobile);
         ((EditText) screen.findViewById(R.id.perinfo_fullname)).setText("Asha  Devi Rao");
         screen.findViewById(R.id.femalelinearlyt).performClick();
         Calendar dob = Calendar.getInstance();
@@ -58,10 +59,15 @@ public class SignUpTest extends BackendTest {
         ((Spinner) screen.findViewById(R.id.signup_spinner)).setSelection(1);
         until(() -> true);
         screen.findViewById(R.id.signup_btn).performClick();
-        Intent next = nextStarted(screen);
+        return nextStarted(screen);
+    }
+
+    @Test
+    public void newPartnerRegistersAndIsFoundAgain() {
+        Intent next = register("9000000002");
         assertEquals(DrivingLicenceOnSingingup.class.getName(), next.getComponent().getClassName());
-        assertEquals("Asha", RAPreferenceManager.getString("f_name", screen));
-        assertEquals("Devi Rao", RAPreferenceManager.getString("l_name", screen));
+        assertEquals("Asha", RAPreferenceManager.getString("f_name", RuntimeEnvironment.getApplication()));
+        assertEquals("Devi Rao", RAPreferenceManager.getString("l_name", RuntimeEnvironment.getApplication()));
 
         Intent again = nextStarted(MobileCheckTest.enter("9000000002"));
         assertEquals("partner_login", again.getStringExtra("partner_signup"));
