@@ -61,6 +61,8 @@ public class MethodUtility extends AppCompatActivity {
     public int OS_Version;
     public String PartnerGetPasswordStatusUrl = "";
     public String MobileVerifyUrl = "";
+    public String urlDriverProfile = "";
+    public String ChangePasswordUrl = "";
     public ConnectionDetector cd;
     public boolean isInternetPresent = false;
     public Dialog dialog = null;

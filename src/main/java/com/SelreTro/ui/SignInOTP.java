@@ -419,6 +419,8 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
      */
     private void checkPasswordEdit() {
         mPwd = mPassword.getText().toString();
+        // The number sent is the one in the mobile field: the extra fills it, or the partner types it.
+        mPartnerMobile = mMobile_Number.getText().toString().trim();
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         if (mPwd.length() == 0) {
             mPassword.setError(mNoCurPass, null);

@@ -389,7 +389,7 @@ public class Sign_In extends MethodUtility {
 						// Status "1" opens the password screen. Any other non-null status opens
 						// the OTP screen. Both finish this activity.
 						if (mPassStatus.equals("1")) {
-							Intent goToAuto = new Intent(Sign_In.this, SignInPassword.class);
+							Intent goToAuto = new Intent(Sign_In.this, SignInOTP.class);
 							goToAuto.putExtra("provider_id", mOrganisationId.getText().toString().trim());
 							startActivity(goToAuto);
 							Sign_In.this.finish();
