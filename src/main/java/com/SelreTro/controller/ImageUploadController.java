@@ -2,6 +2,8 @@ package com.SelreTro.controller;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -50,5 +52,20 @@ public class ImageUploadController {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Recompresses the photo at filePath in place as a JPEG, from bitmap or else from the file itself.
+     */
+    public static String compressImage(String filePath, Bitmap bitmap, Context context) {
+        Bitmap image = bitmap != null ? bitmap : BitmapFactory.decodeFile(filePath);
+        if (image != null) {
+            try (OutputStream out = new FileOutputStream(filePath)) {
+                image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return filePath;
     }
 }

@@ -331,7 +331,7 @@ public class DriverLicence extends AppCompatActivity {
     /**
      * Pads day and month below 10 with a leading zero. It returns day/month/year and stores
      * year-month-day in dbDate: day 5, month 3 gives "05/03/" plus the year and the year plus
-     * "-03-05". When the month is 10 or more, both strings end with a space.
+     * "-03-05". When the month is 10 or more, the shown date ends with a space.
      */
     private String updateDateDisplay(int year, int monthOfYear, int dayOfMonth) {
 
@@ -368,7 +368,7 @@ public class DriverLicence extends AppCompatActivity {
                         .append(monthOfYear)
                         .append("-")
                         .append("0" + (dayOfMonth))
-                        .append(" ");
+                        .append("");
             }
         } else if (monthOfYear <= 9) {
             dateString = new StringBuilder()
@@ -399,7 +399,7 @@ public class DriverLicence extends AppCompatActivity {
                     .append(monthOfYear)
                     .append("-")
                     .append(dayOfMonth)
-                    .append(" ");
+                    .append("");
 
         }
         return dateString.toString();

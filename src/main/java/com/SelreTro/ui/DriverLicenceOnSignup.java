@@ -73,7 +73,6 @@ public class DriverLicenceOnSignup extends MethodUtility {
     private static final int CAMERA_REQUEST = 1888;
     private static final int SELECT_FILE = 1889;
     private static final int REQUEST_CODE_DOC = 1990;
-    private String userChoosenTask;
     private String setDriverDl;
     private TextView mBtnTxt;
 
