@@ -4,11 +4,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.SelreTro.R;
+import com.SelreTro.provider.RAPreferenceManager;
 
 /**
- * The home screen of a signed-in partner: the toolbar is its action bar.
+ * The home screen of a signed-in partner: the toolbar is its action bar, and the navigation
+ * drawer's rows choose what the screen shows.
  */
 public class MainActivity extends AppCompatActivity implements NavigationDrawerCallbacks {
 
@@ -21,6 +24,15 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
      */
     String mBookingId, mBookingRcrId, mDeepLinkKey, mVersionCode, mLogin, mPasswordStatus;
 
+    /**
+     * The part of the home screen that the sender asks for. Most senders put it as a String, while
+     * PriceInfoPostRide puts the int 1. "1", "2", "3" and "6" ask for home, the drawer's row 0,
+     * which the drawer reports while it inflates.
+     */
+    String mDashPost;
+
+    private NavigationDrawerFragment mNavigationDrawerFragment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,6 +40,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
+        mNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), toolbar);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mBookingId = extras.getString("booking_id");
@@ -36,10 +50,24 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             mVersionCode = extras.getString("Version_Code");
             mLogin = extras.getString("login");
             mPasswordStatus = extras.getString("password_status");
+            mDashPost = extras.get("dash_post") == null ? null : String.valueOf(extras.get("dash_post"));
         }
     }
 
+    /**
+     * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 7 logs out. The
+     * other rows open screens that are not in the build yet.
+     */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
+        switch (position) {
+            case 0:
+            case 1:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyRides()).commit();
+                break;
+            case 7:
+                Utils.Logout(RAPreferenceManager.getString("purl", this) + "/partner/partnerlogout", this);
+                break;
+        }
     }
 }

@@ -32,13 +32,17 @@ import com.SelreTro.ConnectionDetector;
 import com.SelreTro.R;
 import com.SelreTro.provider.RAPreferenceManager;
 import com.SelreTro.spacesS3.UploadToSpaces;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -68,6 +72,8 @@ public class MethodUtility extends AppCompatActivity {
     public RequestQueue mQueue;
     /** "Camera", "Gallery" or "Document": the source picked in uploadImage's chooser. */
     public String userChoosenTask;
+    /** Endpoints of the ride screens, built on the "purl" base in their onCreate. */
+    public String UrlTaxiFinalCost, UrlMarkMoneyReceived, UrlUserClick, UrlTaxiCostBreakUp, UrlStopWithClosingKm, UrlStopCabRide;
 
     /**
      * Replaces null values with "" in place, so no field is sent as null.
@@ -97,6 +103,34 @@ public class MethodUtility extends AppCompatActivity {
                 }
             });
             dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showDialogBoxText(String message, int noti) {
+        showDialogBox(message, noti);
+    }
+
+    /**
+     * Logs a user action with the server, fire and forget; screens call it from a worker thread.
+     */
+    public void setUserClick(String url, final String userAction, final String receiverUserId) {
+        try {
+            StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+            }, error -> {
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("user_id", RAPreferenceManager.getString("partner_seq_id", MethodUtility.this));
+                    params.put("receiver_user_id", receiverUserId);
+                    params.put("device_type", "3");
+                    params.put("action", userAction);
+                    return checkParams(params);
+                }
+            };
+            Volley.newRequestQueue(this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -128,13 +128,13 @@ public class MethodUtility_AppFragment extends Fragment {
         // The order matters. The fragment takes over from TimerService, records the takeover time,
         // and clears the serviceCall flag before any tick is scheduled. A tick that still saw true
         // would cancel itself.
-        Intent serviceCall = new Intent(getLifecycleActivity(), TimerService.class);
+        Intent serviceCall = new Intent(getActivity(), TimerService.class);
         getContext().stopService(serviceCall);
         saveServiceSecondsInDB();
         saveServiceInDB(false);
         // A non-numeric stored category throws NumberFormatException here, and this method does
         // not catch it.
-        int mCategoryID = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getLifecycleActivity()));
+        int mCategoryID = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getActivity()));
         // These categories never send live location. The same list is checked in
         // SendDriverLiveLocation, so keep the two in step.
         if (mCategoryID == 2 || mCategoryID == 3 || mCategoryID == 4 || mCategoryID == 8 || mCategoryID == 9 || mCategoryID == 10 || mCategoryID == 14) {
@@ -150,7 +150,7 @@ public class MethodUtility_AppFragment extends Fragment {
      */
     private void saveTimer() {
         try {
-            SharedPreferences.Editor editor = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
             editor.putLong("refetimer", new Date().getTime());
             editor.commit();
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class MethodUtility_AppFragment extends Fragment {
                 Log.d("startTimer", "TimerService... running");
             } else {
                 Log.d("startTimer", "TimerService... started");
-                Intent comeBackLaterService = new Intent(getLifecycleActivity(), TimerService.class);
+                Intent comeBackLaterService = new Intent(getActivity(), TimerService.class);
                 // "first" tells TimerService it was started by this handoff. It is only started
                 // when it is not already running.
                 comeBackLaterService.putExtra("first", true);
@@ -255,9 +255,9 @@ public class MethodUtility_AppFragment extends Fragment {
         // The flags overload exists from API 26. RECEIVER_NOT_EXPORTED limits UPDATE_TIMER senders
         // to this app. Every registration here must be matched by the unregister in onPause.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            getLifecycleActivity().registerReceiver(myReceiver,new IntentFilter("UPDATE_TIMER"),Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(myReceiver,new IntentFilter("UPDATE_TIMER"),Context.RECEIVER_NOT_EXPORTED);
         }else{
-            getLifecycleActivity().registerReceiver(myReceiver,new IntentFilter("UPDATE_TIMER"));
+            getActivity().registerReceiver(myReceiver,new IntentFilter("UPDATE_TIMER"));
         }
 
 
@@ -265,28 +265,28 @@ public class MethodUtility_AppFragment extends Fragment {
 
         // URLs are rebuilt from the "purl" base on every resume, so a changed base URL takes
         // effect at the next resume.
-        mUrlInterestInfo = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/sendinterest";
-        DriverCurrentLocation = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/setdrivercurrentlocation";
+        mUrlInterestInfo = RAPreferenceManager.getString("purl", getActivity()) + "/partner/sendinterest";
+        DriverCurrentLocation = RAPreferenceManager.getString("purl", getActivity()) + "/partner/setdrivercurrentlocation";
 
-        DriverGPS = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/setdrivercurrentstatus";
+        DriverGPS = RAPreferenceManager.getString("purl", getActivity()) + "/partner/setdrivercurrentstatus";
 
-        UrlGetMyRides = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/getmyrides";
+        UrlGetMyRides = RAPreferenceManager.getString("purl", getActivity()) + "/partner/getmyrides";
 
-        urlNotiCancelAssigned = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/cancelassignedbooking";
+        urlNotiCancelAssigned = RAPreferenceManager.getString("purl", getActivity()) + "/partner/cancelassignedbooking";
 
-        urlRideCancelReason = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/getcancelassignedreasons";
-        UrlVerifyCustomerOTP = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/verifycustomerotp";
+        urlRideCancelReason = RAPreferenceManager.getString("purl", getActivity()) + "/partner/getcancelassignedreasons";
+        UrlVerifyCustomerOTP = RAPreferenceManager.getString("purl", getActivity()) + "/partner/verifycustomerotp";
 
-        UrlCheckDriverArrived = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/driverreachedlocation";
-        UrlCheckDriverStarted = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/driverstartedtolocation";
+        UrlCheckDriverArrived = RAPreferenceManager.getString("purl", getActivity()) + "/partner/driverreachedlocation";
+        UrlCheckDriverStarted = RAPreferenceManager.getString("purl", getActivity()) + "/partner/driverstartedtolocation";
 
-        UrlCabRideDetail = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/driverridedetails";
+        UrlCabRideDetail = RAPreferenceManager.getString("purl", getActivity()) + "/partner/driverridedetails";
 
-        UrlUserClick = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/user/logactivity";
+        UrlUserClick = RAPreferenceManager.getString("purl", getActivity()) + "/user/logactivity";
 
-        UrlNextDriverRide = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/getupcomingdriverride";
+        UrlNextDriverRide = RAPreferenceManager.getString("purl", getActivity()) + "/partner/getupcomingdriverride";
 
-        UrlStopCabRide = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/markbookingcompleted";
+        UrlStopCabRide = RAPreferenceManager.getString("purl", getActivity()) + "/partner/markbookingcompleted";
 
         // Runs on every resume. The client is built only once, but connect and the settings check
         // repeat each time.
@@ -299,7 +299,7 @@ public class MethodUtility_AppFragment extends Fragment {
         super.onPause();
          // Unregistering a receiver that is not registered throws IllegalArgumentException, so
          // this relies on the matching registration in onResume.
-         getLifecycleActivity().unregisterReceiver(myReceiver);
+         getActivity().unregisterReceiver(myReceiver);
     }
 
 
@@ -491,7 +491,7 @@ public class MethodUtility_AppFragment extends Fragment {
                     Map<String, String> params = new HashMap<String, String>();
                     // The sender id is read from preferences when the body is built, not when this
                     // method is called.
-                    mDriverSeqId = RAPreferenceManager.getString("partner_seq_id", getLifecycleActivity());
+                    mDriverSeqId = RAPreferenceManager.getString("partner_seq_id", getActivity());
                     Log.d("mDriverSeqId", mDriverSeqId);
                     params.put("user_id", mDriverSeqId);
                     params.put("receiver_user_id", Receiver_User_Id);
@@ -514,7 +514,7 @@ public class MethodUtility_AppFragment extends Fragment {
             jsonObjReq.setTag(this);
 
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(getLifecycleActivity());
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             queue.add(jsonObjReq);
 
         } catch (Exception ignored) {
@@ -545,7 +545,7 @@ public class MethodUtility_AppFragment extends Fragment {
      */
     public void showDialogBox(String message, final int noti) {
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_message);
 
@@ -636,7 +636,7 @@ public class MethodUtility_AppFragment extends Fragment {
      */
     public void alertInternet() {
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_internet);
             dialog.setCanceledOnTouchOutside(false);
@@ -655,7 +655,7 @@ public class MethodUtility_AppFragment extends Fragment {
                         // Connectivity is checked again on each Try Again tap. If it is still
                         // offline, a new dialog opens. This one is dismissed either way at the end
                         // of onClick.
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
 
@@ -681,7 +681,7 @@ public class MethodUtility_AppFragment extends Fragment {
      */
     public void alertServer() {
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_server);
             dialog.setCanceledOnTouchOutside(false);
@@ -698,7 +698,7 @@ public class MethodUtility_AppFragment extends Fragment {
                     try {
                         // The animation is started but the view is hidden at once, and the dialog
                         // is dismissed right after.
-                        Animation animTrans = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.trans_right_out);
+                        Animation animTrans = AnimationUtils.loadAnimation(getActivity(), R.anim.trans_right_out);
                         mServerIssue.startAnimation(animTrans);
                         mServerIssue.setVisibility(View.GONE);
 
@@ -722,7 +722,7 @@ public class MethodUtility_AppFragment extends Fragment {
     protected void SendDriverLiveLocation() {
         Log.d("location", "Sending Location : MethodUtility_Fragment");
 
-        int mCategoryID = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getLifecycleActivity()));
+        int mCategoryID = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getActivity()));
 
         // Same category list as runService. These partners never post location.
         if (mCategoryID == 2 || mCategoryID == 3 || mCategoryID == 4 || mCategoryID == 8 || mCategoryID == 9 || mCategoryID == 10 || mCategoryID == 14) {
@@ -748,8 +748,8 @@ public class MethodUtility_AppFragment extends Fragment {
                     // and coordinates reflect send time rather than scheduling time.
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("driver_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
-                        currentAddress = Utils.getLocFromLatLong(getLifecycleActivity(), latitude, longitude);
+                        params.put("driver_id", RAPreferenceManager.getString("partner_id", getActivity()));
+                        currentAddress = Utils.getLocFromLatLong(getActivity(), latitude, longitude);
                         params.put("driver_loc", currentAddress);
                         params.put("driver_lat", String.valueOf(latitude));
                         params.put("driver_long", String.valueOf(longitude));

@@ -148,7 +148,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mDriverStatus = RAPreferenceManager.getString("1", getLifecycleActivity());
+        mDriverStatus = RAPreferenceManager.getString("1", getActivity());
     }
 
     @Override
@@ -157,12 +157,12 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
 
         try {
             // Every endpoint is the base URL stored under "purl" plus a fixed path.
-            UrlGetMyRides = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/getmyrides";
-            UrlVerifyCustomerOTP = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/verifycustomerotp";
-            UrlUserClick = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/user/logactivity";
-            UrlCheckDriverArrived = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/driverreachedlocation";
-            UrlCheckDriverStarted = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/driverstartedtolocation";
-            UrlStopCabRide = RAPreferenceManager.getString("purl", getLifecycleActivity()) + "/partner/markbookingcompleted";
+            UrlGetMyRides = RAPreferenceManager.getString("purl", getActivity()) + "/partner/getmyrides";
+            UrlVerifyCustomerOTP = RAPreferenceManager.getString("purl", getActivity()) + "/partner/verifycustomerotp";
+            UrlUserClick = RAPreferenceManager.getString("purl", getActivity()) + "/user/logactivity";
+            UrlCheckDriverArrived = RAPreferenceManager.getString("purl", getActivity()) + "/partner/driverreachedlocation";
+            UrlCheckDriverStarted = RAPreferenceManager.getString("purl", getActivity()) + "/partner/driverstartedtolocation";
+            UrlStopCabRide = RAPreferenceManager.getString("purl", getActivity()) + "/partner/markbookingcompleted";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,14 +170,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
         try {
             // One request queue per created view. Every request below is tagged with this
             // fragment.
-            mQueue = Volley.newRequestQueue(getLifecycleActivity());
+            mQueue = Volley.newRequestQueue(getActivity());
         } catch (Exception | Error e) {
 
         }
 
 
         try {
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle("My Rides");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("My Rides");
         } catch (Error | Exception e) {
             e.printStackTrace();
         }
@@ -196,10 +196,10 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             e.printStackTrace();
         }
 
-        mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", getLifecycleActivity());
-        mOngoingBookingID = RAPreferenceManager.getString("ongoing", getLifecycleActivity());
-        mDriverStatus = RAPreferenceManager.getString("1", getLifecycleActivity());
-        mArrivedTimeOut = RAPreferenceManager.getString("arrive", getLifecycleActivity());
+        mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", getActivity());
+        mOngoingBookingID = RAPreferenceManager.getString("ongoing", getActivity());
+        mDriverStatus = RAPreferenceManager.getString("1", getActivity());
+        mArrivedTimeOut = RAPreferenceManager.getString("arrive", getActivity());
         mProgress = (ProgressBar) rootView.findViewById(R.id.progress);
         mProgress.setVisibility(View.GONE);
         offered_refresh = (SwipeRefreshLayout) rootView.findViewById(R.id.offered_refresh);
@@ -219,16 +219,16 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
 
         getArguments();
         try {
-            cd = new ConnectionDetector(getLifecycleActivity());
+            cd = new ConnectionDetector(getActivity());
             isInternetPresent = cd.isConnectingToInternet();
             if (!isInternetPresent) {
                 alertInternet("offered_refresh");
             } else {
                 try {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         // The blocking loader is shown only for the first load when online. Later
                         // loads use mProgress or the swipe indicator.
-                        pDialog = new ProgressDialog(getLifecycleActivity());
+                        pDialog = new ProgressDialog(getActivity());
                         pDialog.setMessage("Loading your ride(s)...");
                         pDialog.setIndeterminate(false);
                         pDialog.setCancelable(true);
@@ -257,7 +257,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int category = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getLifecycleActivity()));
+        int category = Integer.parseInt(RAPreferenceManager.getString("partnercatgory", getActivity()));
         // For these partner categories no location client is built and no location settings check
         // runs, so googleApiClient stays null.
         if (category == 2 || category == 3 || category == 4 || category == 8 || category == 9 || category == 10 || category == 14) {
@@ -267,8 +267,8 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             buildGoogleApiClient();
 
             try {
-                if (googleApiClient != null && ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (googleApiClient != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 mLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 if (mLocation != null) {
@@ -283,7 +283,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
         offered_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                cd = new ConnectionDetector(getLifecycleActivity());
+                cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
                 if (!isInternetPresent) {
                     alertInternet("offered_refresh");
@@ -310,14 +310,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
         mOngoingRides.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOngoingText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
-                mCompletedText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.activate_text_color));
+                mOngoingText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                mCompletedText.setTextColor(ContextCompat.getColor(getActivity(), R.color.activate_text_color));
                 mOngoingIndicator.setVisibility(View.VISIBLE);
                 mCompletedIndicator.setVisibility(View.GONE);
                 mOngoingRides.setVisibility(View.VISIBLE);
                 mCompletedRides.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.VISIBLE);
-                cd = new ConnectionDetector(getLifecycleActivity());
+                cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
                 if (!isInternetPresent) {
                     alertInternet("offered_refresh");
@@ -341,14 +341,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
         mCompletedRides.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCompletedText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
-                mOngoingText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.activate_text_color));
+                mCompletedText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                mOngoingText.setTextColor(ContextCompat.getColor(getActivity(), R.color.activate_text_color));
                 mCompletedIndicator.setVisibility(View.VISIBLE);
                 mOngoingIndicator.setVisibility(View.GONE);
                 mCompletedRides.setVisibility(View.VISIBLE);
                 mOngoingRides.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.VISIBLE);
-                cd = new ConnectionDetector(getLifecycleActivity());
+                cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
                 if (!isInternetPresent) {
                     alertInternet("complete");
@@ -389,6 +389,12 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    // A failed load ends the loading indicators too.
+                    offered_refresh.setRefreshing(false);
+                    mProgress.setVisibility(View.GONE);
+                    if (pDialog != null) {
+                        pDialog.dismiss();
+                    }
                     // error.toString() is the error's class name, followed by ": message" only
                     // when the error has a message. So equals matches only timeout and server
                     // errors that have no message, while contains catches a NoConnectionError
@@ -410,15 +416,15 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("driver_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
-                params.put("biz_city_id", (RAPreferenceManager.getString("biz_city_id", getLifecycleActivity())));
+                params.put("driver_id", RAPreferenceManager.getString("partner_id", getActivity()));
+                params.put("biz_city_id", (RAPreferenceManager.getString("biz_city_id", getActivity())));
                 // RideCategory selects the list: "1" while the Ongoing tab is active, "0" for
                 // Completed. Volley reads it when it builds the body, so it must be set before the
                 // request is queued.
                 params.put("future_or_past_ride", RideCategory);
-                Log.d("biz_city_id", RAPreferenceManager.getString("biz_city_id", getLifecycleActivity()));
+                Log.d("biz_city_id", RAPreferenceManager.getString("biz_city_id", getActivity()));
                 Log.d("future_or_past_ride", RideCategory);
-                Log.d("drive_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
+                Log.d("drive_id", RAPreferenceManager.getString("partner_id", getActivity()));
                 return checkParams(params);
             }
 
@@ -521,7 +527,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             if ((mDriverRides.getData() != null) && ((mDriverRides.getData().size() != 0))) {
                                 // A new adapter is set on every load instead of updating the old
                                 // one, so every row is bound again from the fresh data.
-                                Ride_List = new CustomAdapter(getLifecycleActivity(), mDriverRides.getData(), R.layout.my_ride_list);
+                                Ride_List = new CustomAdapter(getActivity(), mDriverRides.getData(), R.layout.my_ride_list);
                                 listView.setAdapter(Ride_List);
                                 // ALWAYS_SCROLL moves the list to its last row whenever the
                                 // adapter's data changes.
@@ -542,7 +548,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         listView.setVisibility(View.GONE);
                         NoRidesLyt.setVisibility(View.VISIBLE);
                     } else if (code.equals("20000")) {
-                        Utils.showLogoutDialog(getLifecycleActivity(), message);
+                        Utils.showLogoutDialog(getActivity(), message);
                     }
                 }
             } catch (Exception e) {
@@ -699,7 +705,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     finalHolder.mArrivedBtn.setEnabled(false);
                     mOfferedList = data.get(position);
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
                             finalHolder.mArrivedBtn.setVisibility(View.VISIBLE);
@@ -710,7 +716,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         } else {
                             SendDriverLiveLocation();
                             mBookingId = mOfferedList.getBookingId();
-                            mDriverID = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
+                            mDriverID = RAPreferenceManager.getString("partner_id", getActivity());
                             mProgress.setVisibility(View.VISIBLE);
                             CheckDriverReached(UrlCheckDriverArrived);
                             final Handler handler1 = new Handler(Looper.getMainLooper());
@@ -748,7 +754,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         public void run() {
                             mOfferedList = data.get(position);
                             try {
-                                cd = new ConnectionDetector(getLifecycleActivity());
+                                cd = new ConnectionDetector(getActivity());
                                 isInternetPresent = cd.isConnectingToInternet();
                                 if (!isInternetPresent) {
                                     finalHolder.mStartDestBtn.setVisibility(View.VISIBLE);
@@ -759,7 +765,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 } else {
                                     SendDriverLiveLocation();
                                     mBookingId = mOfferedList.getBookingId();
-                                    mDriverID = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
+                                    mDriverID = RAPreferenceManager.getString("partner_id", getActivity());
                                     finalHolder.mStartDestBtn.setEnabled(false);
                                     mProgress.setVisibility(View.VISIBLE);
                                     CheckDriverStarted(UrlCheckDriverStarted);
@@ -1175,13 +1181,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     // The icon follows the booking type. Airport and point-to-point match exactly,
                     // ignoring case; outstation and package match by lower-case substring.
                     if ((mBookingType != null) && mBookingType.equalsIgnoreCase("Cab_airport")) {
-                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.airport));
+                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.airport));
                     } else if ((mBookingType != null) && mBookingType.equalsIgnoreCase("cab_p2p")) {
-                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.point_point));
+                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.point_point));
                     } else if ((mBookingType != null) && mBookingType.toLowerCase().contains("cab_outstation")) {
-                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.outstation));
+                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.outstation));
                     } else if ((mBookingType != null) && mBookingType.toLowerCase().contains("cab_pkg")) {
-                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.packages));
+                        holder.mProfileImg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.packages));
                     }
                 }
             } catch (Exception e) {
@@ -1274,9 +1280,9 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
 
                     if ((mCanceled_by != null) && !(mCanceled_by.equals(""))) {
                         if (mCanceled_by.equalsIgnoreCase("A")) {
-                            holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.cancel_rideally));
+                            holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.cancel_rideally));
                         } else if (mCanceled_by.equalsIgnoreCase("D")) {
-                            holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.cancel_driver));
+                            holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.cancel_driver));
                         }
                     }
                     holder.mCancelBtn.setVisibility(View.GONE);
@@ -1297,7 +1303,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     holder.mCompleted_img.setVisibility(View.VISIBLE);
 
                 }else if (mTaxiRideStatus != null && mTaxiRideStatus.equals("4")) {
-                    holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.cancel_rider));
+                    holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.cancel_rider));
                     holder.mCancelBtn.setVisibility(View.GONE);
                     holder.mButtons_lyt.setVisibility(View.GONE);
                     holder.mCall.setVisibility(View.GONE);
@@ -1307,7 +1313,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     holder.mCompleted_img.setVisibility(View.GONE);
 
                 } else if (mTaxiRideStatus != null && mTaxiRideStatus.equals("5")) {
-                    holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.cancel_rideally));
+                    holder.mCanceled_img.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.cancel_rideally));
                     holder.mCancelBtn.setVisibility(View.GONE);
                     holder.mButtons_lyt.setVisibility(View.GONE);
                     holder.mCall.setVisibility(View.GONE);
@@ -1332,13 +1338,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             // row never keeps the previous ride's background.
             try {
                 if ((mOfferedList.getTxBkStatus() != null) && mOfferedList.getTxBkStatus().equals("11")) {
-                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.semi_green));
+                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.semi_green));
                 } else if ((mOfferedList.getTxBkStatus() != null) && ((mOfferedList.getTxBkStatus().equals("17")) || (mOfferedList.getTxBkStatus().equals("16")))) {
-                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.semi_orange));
+                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.semi_orange));
                 } else if ((mOfferedList.getTxBkStatus() != null) && (mOfferedList.getTxBkStatus().equals("2"))) {
-                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.semi_blue));
+                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.semi_blue));
                 } else {
-                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+                    holder.Parent_lyt.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1348,9 +1354,9 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 @Override
                 public void onClick(View v) {
                     mOfferedList = data.get(position);
-                    mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", getLifecycleActivity());
+                    mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", getActivity());
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
                             alertInternet();
@@ -1371,7 +1377,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             // closes every activity of this task below the current one, so the new
                             // MainActivity starts from these extras.
                             if ((RideCategory != null) && (RideCategory.equals("1"))) {
-                                Intent in = new Intent(getLifecycleActivity(), MainActivity.class);
+                                Intent in = new Intent(getActivity(), MainActivity.class);
                                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 in.putExtra("booking_type", mBookingType);
                                 in.putExtra("booking_rcr_id", mBookingRcrId);
@@ -1389,7 +1395,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 in.putExtra("click", "click");
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
-                                getLifecycleActivity().finishAffinity();
+                                getActivity().finishAffinity();
                             } else {
                                 mProgress.setVisibility(View.GONE);
                             }
@@ -1416,10 +1422,10 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 !mOfferedList.getAltNumber().equals("") &&
                                 !mOfferedList.getAltNumber().equals(mOfferedList.getMobileNumber())
                         ) {
-                            Intent  intent = new Intent(getLifecycleActivity(), CustomerContact.class);
+                            Intent  intent = new Intent(getActivity(), CustomerContact.class);
                             intent.putExtra("primary_no",(mOfferedList.getMobileNumber()));
                             intent.putExtra("alt_no", (mOfferedList.getAltNumber()));
-                            getLifecycleActivity().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }else {
 
                             Intent callIntent = new Intent(Intent.ACTION_DIAL);
@@ -1449,13 +1455,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     holder.mCancelBtn.setEnabled(false);
                     mOfferedList = data.get(position);
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
                             alertInternet();
                             holder.mCancelBtn.setEnabled(true);
                         } else {
-                            dialog = new Dialog(getLifecycleActivity());
+                            dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.cancel_with_reason_popup);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1465,6 +1471,10 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     holder.mCancelBtn.setEnabled(true);
                                 }
                             });
+                            // The reasons are asked for the tapped ride, and Yes reads this
+                            // dialog's list even when no reason came back.
+                            mBookingId = mOfferedList.getBookingId();
+                            cancel_rsn_list = (RadioGroup) dialog.findViewById(R.id.reason_list);
                             try {
                                 // This only queues the request. Its response arrives later on the
                                 // main thread, so Pop_progress, Reason_Yes and Reason_No, assigned
@@ -1486,7 +1496,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 @Override
                                 public void onClick(View v) {
                                     holder.mCancelBtn.setEnabled(true);
-                                    cd = new ConnectionDetector(getLifecycleActivity());
+                                    cd = new ConnectionDetector(getActivity());
                                     isInternetPresent = cd.isConnectingToInternet();
                                     // check for Internet status
                                     if (!isInternetPresent) {
@@ -1499,14 +1509,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                         // -1 is the value RadioGroup returns when no button is
                                         // checked.
                                         if (cancel_rsn_list.getCheckedRadioButtonId() == -1) {
-                                            showToastErrorMessage("Please select atlest one reason to cancel the ride", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                            showToastErrorMessage("Please select atlest one reason to cancel the ride", Toast.LENGTH_SHORT, getActivity());
                                         } else {
                                             int selectedId = cancel_rsn_list.getCheckedRadioButtonId();
                                             // The checked view id doubles as the reason id; see
                                             // getCancelReason's onPostExecute.
                                             mCancelRsnID = selectedId;
                                             mBookingId = mOfferedList.getBookingId();
-                                            mDriverID = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
+                                            mDriverID = RAPreferenceManager.getString("partner_id", getActivity());
                                             CancelAssignedRide(urlNotiCancelAssigned);
                                             dialog.dismiss();
                                             new Thread(new Runnable() {
@@ -1527,7 +1537,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 @Override
                                 public void onClick(View v) {
                                     holder.mCancelBtn.setEnabled(true);
-                                    cd = new ConnectionDetector(getLifecycleActivity());
+                                    cd = new ConnectionDetector(getActivity());
                                     isInternetPresent = cd.isConnectingToInternet();
                                     // check for Internet status
                                     if (!isInternetPresent) {
@@ -1555,7 +1565,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     holder.mStartBtn.setEnabled(false);
                     mOfferedList = data.get(position);
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         // check for Internet status
                         if (!isInternetPresent) {
@@ -1569,7 +1579,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             // non-empty value blocks the Start dialog.
                             if ((mOngoingBookingID != null) && (!(mOngoingBookingID.equals("")))) {
                                 holder.mStartBtn.setEnabled(true);
-                                showToastErrorMessage("You already have a ride in ongoing state", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                showToastErrorMessage("You already have a ride in ongoing state", Toast.LENGTH_SHORT, getActivity());
                             } else {
 
                                 TextView Submit;
@@ -1578,14 +1588,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 // by substring, use the OTP-only layout. Every other type also
                                 // asks for the opening km, with the closing-km field hidden.
                                 if ((mBookingType != null) && ((mBookingType.toLowerCase().contains("cab_p2p")) ||  mBookingType.toLowerCase().contains("airport"))) {
-                                    dialog = new Dialog(getLifecycleActivity());
+                                    dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.start_stop_ride_otp_popup);
                                     OnlyOTP = (OtpView) dialog.findViewById(R.id.otp);
                                     Submit = (TextView) dialog.findViewById(R.id.dialogBtnSubmit);
                                     Submit.setText("START RIDE");
                                 }else {
-                                    dialog = new Dialog(getLifecycleActivity());
+                                    dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.start_stop_ride_popup);
                                     OTP = (EditText) dialog.findViewById(R.id.otp);
@@ -1610,11 +1620,11 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 // location permission the method returns here.
                                 if (googleApiClient != null) {
                                     if (
-                                            ActivityCompat.checkSelfPermission(getLifecycleActivity(),
+                                            ActivityCompat.checkSelfPermission(getActivity(),
                                                     Manifest.permission.ACCESS_FINE_LOCATION)
                                                     != PackageManager.PERMISSION_GRANTED
                                                     &&
-                                                    ActivityCompat.checkSelfPermission(getLifecycleActivity(),
+                                                    ActivityCompat.checkSelfPermission(getActivity(),
                                                             Manifest.permission.ACCESS_COARSE_LOCATION)
                                                             != PackageManager.PERMISSION_GRANTED
                                     ) {
@@ -1630,7 +1640,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     @Override
                                     public void onClick(View v) {
                                         mOfferedList = data.get(position);
-                                        cd = new ConnectionDetector(getLifecycleActivity());
+                                        cd = new ConnectionDetector(getActivity());
                                         isInternetPresent = cd.isConnectingToInternet();
                                         if (!isInternetPresent) {
                                             alertInternet();
@@ -1652,7 +1662,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                                         Log.d("Start_km", "MyRides");
                                                         Start_km.setFocusable(true);
                                                         Start_km.requestFocus();
-                                                        showToastErrorMessage("Please enter valid opening Km for this ride.", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                                        showToastErrorMessage("Please enter valid opening Km for this ride.", Toast.LENGTH_SHORT, getActivity());
                                                         mProgress.setVisibility(View.GONE);
                                                     } else if (Start_km.getText().length() > 0) {
                                                         int start_km = Integer.parseInt(Start_km.getText().toString());
@@ -1675,7 +1685,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                                             }
                                                         }).start();
                                                     } else {
-                                                        showToastErrorMessage("Error! Please relaunch app.", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                                        showToastErrorMessage("Error! Please relaunch app.", Toast.LENGTH_SHORT, getActivity());
                                                     }
                                                 }else {
 
@@ -1704,7 +1714,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                                     OnlyOTP.requestFocus();
                                                 }
 
-                                                showToastErrorMessage("Please enter valid otp to start the ride.", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                                showToastErrorMessage("Please enter valid otp to start the ride.", Toast.LENGTH_SHORT, getActivity());
                                                 mProgress.setVisibility(View.GONE);
                                             }
                                         }
@@ -1728,7 +1738,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     holder.mStopBtn.setEnabled(false);
                     mOfferedList = data.get(position);
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         // check for Internet status
                         if (!isInternetPresent) {
@@ -1743,13 +1753,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             // exactly "1". Otherwise a plain confirmation leads straight to
                             // PriceInfoPostRide without this class sending any request.
                             if ((mIsClosingOtp != null) && (mIsClosingOtp.equals("1"))) {
-                                dialog = new Dialog(getLifecycleActivity());
+                                dialog = new Dialog(getActivity());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.start_stop_ride_otp_popup);
                                 OnlyOTP = (OtpView) dialog.findViewById(R.id.otp);
                                 TextView Otp_txt = (TextView) dialog.findViewById(R.id.otp_txt);
                                 TextView Submit = (TextView) dialog.findViewById(R.id.dialogBtnSubmit);
-                                Submit.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.red));
+                                Submit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.red));
                                 Submit.setText("STOP RIDE");
                                 Otp_txt.setText("Please enter closing OTP");
                                 // Dismissing the dialog by any route re-enables Stop.
@@ -1764,7 +1774,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     @Override
                                     public void onClick(View v) {
                                         mOfferedList = data.get(position);
-                                        cd = new ConnectionDetector(getLifecycleActivity());
+                                        cd = new ConnectionDetector(getActivity());
                                         isInternetPresent = cd.isConnectingToInternet();
                                         if (!isInternetPresent) {
                                             alertInternet();
@@ -1793,7 +1803,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                                     OnlyOTP.setFocusable(true);
                                                     OnlyOTP.requestFocus();
                                                 }
-                                                showToastErrorMessage("Please enter valid otp to stop the ride.", Toast.LENGTH_SHORT, getLifecycleActivity());
+                                                showToastErrorMessage("Please enter valid otp to stop the ride.", Toast.LENGTH_SHORT, getActivity());
                                                 mProgress.setVisibility(View.GONE);
                                             }
                                         }
@@ -1801,7 +1811,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                 });
                                 dialog.show();
                             } else {
-                                dialog = new Dialog(getLifecycleActivity());
+                                dialog = new Dialog(getActivity());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.custom_action_popup);
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1818,7 +1828,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     @Override
                                     public void onClick(View v) {
                                         holder.mStopBtn.setEnabled(true);
-                                        cd = new ConnectionDetector(getLifecycleActivity());
+                                        cd = new ConnectionDetector(getActivity());
                                         isInternetPresent = cd.isConnectingToInternet();
                                         if (!isInternetPresent) {
                                             alertInternet();
@@ -1843,17 +1853,17 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                             // The extras are read from the tapped booking, not
                                             // from the shared fields. finish() closes the host
                                             // activity, so Back does not return to this list.
-                                            Intent in = new Intent(getLifecycleActivity(), PriceInfoPostRide.class);
+                                            Intent in = new Intent(getActivity(), PriceInfoPostRide.class);
                                             Log.d("stopRide", "MyRides: ");
                                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             in.putExtra("booking_rcr_id", mOfferedList.getTxBkRequestId());
                                             in.putExtra("booking_id", mOfferedList.getBookingId());
-                                            in.putExtra("Driver_Id", RAPreferenceManager.getString("partner_seq_id", getLifecycleActivity()));
+                                            in.putExtra("Driver_Id", RAPreferenceManager.getString("partner_seq_id", getActivity()));
                                             in.putExtra("payment_mode", mOfferedList.getPaymentMode());
                                             in.putExtra("booking_type", mOfferedList.getBookingType());
                                             in.putExtra("booking_cost", mOfferedList.getCost());
                                             startActivity(in);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                         }
                                     }
                                 });
@@ -1954,13 +1964,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     final String message = mResultObject.getString("message");
 
                     if (code != null && code.equals("10001")) {
-                        showToastMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                        showToastMessage(message, Toast.LENGTH_SHORT, getActivity());
                         RideCategory = "1";
                         GetMyOngoingRides(UrlGetMyRides);
                     } else if (code != null && code.equals("10000")) {
-                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getActivity());
                     } else if (code != null && code.equals("20000")) {
-                        Utils.showLogoutDialog(getLifecycleActivity(), message);
+                        Utils.showLogoutDialog(getActivity(), message);
                     }
 
                 } catch (JSONException e) {
@@ -1972,10 +1982,10 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    if (error.getMessage() != null) {
-                        Log.d("Error: ", error.getMessage());
+                    if (error.getMessage() == null) {
+                        Log.d("Error: ", String.valueOf(error));
                     } else {
-                        Toast.makeText(getLifecycleActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2034,10 +2044,10 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    if (error.getMessage() != null) {
-                        Log.d("Error: ", error.getMessage());
+                    if (error.getMessage() == null) {
+                        Log.d("Error: ", String.valueOf(error));
                     } else {
-                        Toast.makeText(getLifecycleActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2102,22 +2112,22 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 try {
 
                     if (code != null && code.equals("10001")) {
-                        showToastMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                        showToastMessage(message, Toast.LENGTH_SHORT, getActivity());
                         RideCategory = "1";
                         try {
                             // Storing the booking id as "ongoing" and reading it back into
                             // mOngoingBookingID is what blocks a second Start on this screen.
-                            RAPreferenceManager.putString("ongoing", mBookingId, getLifecycleActivity());
-                            mOngoingBookingID = RAPreferenceManager.getString("ongoing", getLifecycleActivity());
+                            RAPreferenceManager.putString("ongoing", mBookingId, getActivity());
+                            mOngoingBookingID = RAPreferenceManager.getString("ongoing", getActivity());
                         } catch (Exception e) {
                         }
                         GetMyOngoingRides(UrlGetMyRides);
                     } else if (code != null && code.equals("10000")) {
-                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getActivity());
                     } else if (code != null && code.equals("10002")) {
                         showDialogBoxRefresh("This ride does not assigned to you. Please call to Customer Care.", Toast.LENGTH_SHORT);
                     } else if (code != null && (code.equals("20000"))) {
-                        Utils.showLogoutDialog(getLifecycleActivity(), message);
+                        Utils.showLogoutDialog(getActivity(), message);
                     }
 
                 } catch (Exception e) {
@@ -2146,7 +2156,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             error != null && error.toString().contains("com.android.volley.NoConnectionError")) {
                         alertServer();
                     }
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.alert_server);
                     dialog.setCanceledOnTouchOutside(false);
@@ -2161,14 +2171,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     });
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    if(getLifecycleActivity() != null) {
+                    if(getActivity() != null) {
 
-                        Toast.makeText(getLifecycleActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if(getLifecycleActivity() != null) {
-                        Toast.makeText(getLifecycleActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
+                    if(getActivity() != null) {
+                        Toast.makeText(getActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -2180,7 +2190,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 Map<String, String> params = new HashMap<>();
 
                 params.put("booking_id", mBookingId);
-                params.put("driver_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
+                params.put("driver_id", RAPreferenceManager.getString("partner_id", getActivity()));
                 params.put("otp", otp);
                 // opening_km is sent only when the km field exists and is not blank. OTP-only
                 // starts leave it out.
@@ -2238,7 +2248,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         RideCategory = "1";
                         GetMyOngoingRides(UrlGetMyRides);
                     } else if (code != null && code.equals("10002")) {
-                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                        showToastErrorMessage(message, Toast.LENGTH_SHORT, getActivity());
                         RideCategory = "1";
                         GetMyOngoingRides(UrlGetMyRides);
                     } else if (code != null && code.equals("10003")) {
@@ -2251,7 +2261,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         mProgress.setVisibility(View.GONE);
                         showDialogBox(message, Toast.LENGTH_SHORT);
                     } else if (code != null && (code.equals("20000"))) {
-                        Utils.showLogoutDialog(getLifecycleActivity(), message);
+                        Utils.showLogoutDialog(getActivity(), message);
                     } else {
                         mArrivedBtn.setVisibility(View.GONE);
                         mStartBtn.setVisibility(View.VISIBLE);
@@ -2275,7 +2285,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             error != null && error.toString().contains("com.android.volley.NoConnectionError")) {
                         alertServer();
                     }
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.alert_server);
                     dialog.setCanceledOnTouchOutside(false);
@@ -2290,7 +2300,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         }
                     });
                     dialog.show();
-                    Toast.makeText(getLifecycleActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2303,7 +2313,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 Map<String, String> params = new HashMap<>();
 
                 params.put("booking_id", mBookingId);
-                params.put("driver_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
+                params.put("driver_id", RAPreferenceManager.getString("partner_id", getActivity()));
                 params.put("latitude", latitude + "");
                 params.put("longitude", longitude + "");
                 params.put("requested_from", "3");
@@ -2395,7 +2405,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 Map<String, String> params = new HashMap<>();
 
                 params.put("booking_id", mBookingId);
-                params.put("driver_id", RAPreferenceManager.getString("partner_id", getLifecycleActivity()));
+                params.put("driver_id", RAPreferenceManager.getString("partner_id", getActivity()));
                 params.put("requested_from", "3");
                 return checkParams(params);
             }
@@ -2453,7 +2463,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
 
                             saveSecondsInDB(1800L);
 
-                            Intent in = new Intent(getLifecycleActivity(), PriceInfoPostRide.class);
+                            Intent in = new Intent(getActivity(), PriceInfoPostRide.class);
                             Log.d("stopRide", "PartnerRideDetails");
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             in.putExtra("booking_id", mBookingId);
@@ -2463,14 +2473,14 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             in.putExtra("booking_cost", mCost);
                             in.putExtra("stop_ride", "stop");
                             startActivity(in);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         } else {
                             try {
                                 mProgress.setVisibility(View.GONE);
                             } catch (Exception e) {
                             }
                             if (message != null && !message.isEmpty()) {
-                                showToastErrorMessage(message, Toast.LENGTH_SHORT, getLifecycleActivity());
+                                showToastErrorMessage(message, Toast.LENGTH_SHORT, getActivity());
                             } else {
                                 if(getContext() != null) {
                                     Toast.makeText(getContext(), "Something went wrong! Please try again", Toast.LENGTH_SHORT).show();
@@ -2488,7 +2498,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.alert_server);
                     dialog.setCanceledOnTouchOutside(false);
@@ -2496,7 +2506,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                     text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            cd = new ConnectionDetector(getLifecycleActivity());
+                            cd = new ConnectionDetector(getActivity());
                             isInternetPresent = cd.isConnectingToInternet();
                             if (!isInternetPresent) {
                                 alertInternet("refresh");
@@ -2513,7 +2523,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                         }
                     });
                     dialog.show();
-                    Toast.makeText(getLifecycleActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2550,7 +2560,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
      * A blocking message: neither Back nor a tap outside closes it, only OK.
      */
     private void showDialog(String message) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_minutes);
         Button Ok = (Button) dialog.findViewById(R.id.ok);
@@ -2607,14 +2617,13 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 Reason_No.setEnabled(true);
 
                 // Yes and No are enabled above, before this loop runs, so they are usable even
-                // when the bean is null or the loop stops early. cancel_rsn_list is assigned only
-                // inside this loop. With no reasons returned, it keeps whatever value it had
-                // before.
+                // when the bean is null or the loop stops early. cancel_rsn_list is the open
+                // dialog's list, assigned when the dialog was made.
                 for (int i = 0; i < mDriverCancelReasonBean.getData().size(); i++) {
                     mCancel_id = ((CancelReasonDatum) mDriverCancelReasonBean.getData().get(i)).getId();
                     mCancel_reason = ((CancelReasonDatum) mDriverCancelReasonBean.getData().get(i)).getReason();
                     cancel_rsn_list = (RadioGroup) dialog.findViewById(R.id.reason_list);
-                    radioButton = new RadioButton(getLifecycleActivity());
+                    radioButton = new RadioButton(getActivity());
                     radioButton.setText(mCancel_reason);
                     // The radio button's view id is the reason id from the server. The Yes handler
                     // reads the checked id and sends it as cancel_reason, so no separate lookup
@@ -2642,7 +2651,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     private void showDialogBoxRefresh(String message, int toastDelay) {
         try {
 
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.popup_message);
             dialog.setCanceledOnTouchOutside(false);
@@ -2695,7 +2704,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
      */
     public void alertInternet(final String methodName) {
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_internet);
             dialog.setCanceledOnTouchOutside(false);
@@ -2709,7 +2718,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 @Override
                 public void onClick(View v) {
                     try {
-                        cd = new ConnectionDetector(getLifecycleActivity());
+                        cd = new ConnectionDetector(getActivity());
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
                             alertInternet(methodName);
@@ -2727,12 +2736,12 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     break;
                                 case "arrived":
                                     mProgress.setVisibility(View.VISIBLE);
-                                    mDriverID = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
+                                    mDriverID = RAPreferenceManager.getString("partner_id", getActivity());
                                     CheckDriverReached(UrlCheckDriverArrived);
                                     break;
                                 case "started":
                                     mProgress.setVisibility(View.VISIBLE);
-                                    mDriverID = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
+                                    mDriverID = RAPreferenceManager.getString("partner_id", getActivity());
                                     CheckDriverStarted(UrlCheckDriverStarted);
                                     break;
                                 default:
@@ -2762,8 +2771,8 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
      * absent, startActivity throws and the catch drops the tap.
      */
     public void Navigate() {
-        if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -2787,8 +2796,8 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         try {
-            if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -2820,7 +2829,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     protected synchronized void buildGoogleApiClient() {
         try {
             if (googleApiClient == null) {
-                googleApiClient = new GoogleApiClient.Builder(getLifecycleActivity())
+                googleApiClient = new GoogleApiClient.Builder(getActivity())
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
@@ -2851,7 +2860,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             // a dialog.
                             try {
                                 // Show the dialog by calling startResolutionForResult().
-                                status.startResolutionForResult(getLifecycleActivity(), 1000);
+                                status.startResolutionForResult(getActivity(), 1000);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             }
@@ -2877,9 +2886,9 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     public void CheckPermission() {
         try {
             try {
-                if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getLifecycleActivity(),
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             LOCATION_PERMISSION_REQUEST_CODE);
                     return;
@@ -2903,7 +2912,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             LatLng latLng = new LatLng(latitude, longitude);
-            Geocoder geocoder = new Geocoder(getLifecycleActivity());
+            Geocoder geocoder = new Geocoder(getActivity());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             String str = addresses.toString();
             // Lines past the address's last index come back as null and are dropped like the

@@ -371,7 +371,8 @@ else {
         // Only the profile header registers this listener.
         switch (v.getId()) {
             case R.id.profileLayout:
-                startActivity(new Intent(getActivity(), DriverInfoSetting.class));
+                // Named, not linked: DriverInfoSetting comes into the build with the profile screens.
+                startActivity(new Intent().setClassName(getActivity(), "com.SelreTro.ui.DriverInfoSetting"));
                 closeDrawer();
                 break;
 

@@ -463,19 +463,18 @@ public class PriceInfoPostRide extends MethodUtility{
                                 mClosingKm.setFocusable(true);
                                 mClosingKm.requestFocus();
                                 showToastErrorMessage("Please enter valid closing Km for this ride.", Toast.LENGTH_SHORT);
-                            } else if (mOpeningKm != null && mOpeningKm.getText().toString().replace("km","").trim().equalsIgnoreCase(mClosingKm.getText().toString().trim())) {
+                            } else if (mOpeningKm != null && mOpeningKm.getText().toString().toLowerCase().replace("km","").trim().equalsIgnoreCase(mClosingKm.getText().toString().trim())) {
                                 // In this branch the opening km comes from the field text after
-                                // removing a lowercase "km". Text ending in " Km" does not parse,
-                                // and the catch ends the click.
+                                // removing its "km" or "Km" suffix.
                                 mClosingKm.setFocusable(true);
                                 mClosingKm.requestFocus();
                                 showToastErrorMessage("Opening Km and closing Km can not be same for this ride.", Toast.LENGTH_SHORT);
-                            } else if (Double.parseDouble(mClosingKm.getText().toString().trim()) < Double.parseDouble(mOpeningKm.getText().toString().replace("km","").trim())) {
+                            } else if (Double.parseDouble(mClosingKm.getText().toString().trim()) < Double.parseDouble(mOpeningKm.getText().toString().toLowerCase().replace("km","").trim())) {
                                 mClosingKm.setFocusable(true);
                                 mClosingKm.requestFocus();
                                 showToastErrorMessage("Closing Km should be greater than opening Km for this ride.", Toast.LENGTH_SHORT);
                             } else if ((Double.parseDouble(mClosingKm.getText().toString().trim())
-                                    - Double.parseDouble(mOpeningKm.getText().toString().replace("km","").trim())) > 200) {
+                                    - Double.parseDouble(mOpeningKm.getText().toString().toLowerCase().replace("km","").trim())) > 200) {
                                 // This runs when closing minus opening is more than 200 km. For
                                 // example, 12000 to 12250 (250 km) is rejected, while 12000 to
                                 // 12200 (exactly 200) passes.
@@ -708,6 +707,9 @@ public class PriceInfoPostRide extends MethodUtility{
                         if (code.equals("10000")) {
                             String msg = json_data.getString("message");
                             showDialogBoxText(msg, 0);
+                            // Submit again once the driver has corrected the readings.
+                            mSubmit.setClickable(true);
+                            mSubmit.setEnabled(true);
                         } else {
                             JSONArray data = json_data.getJSONArray("data");
                             // Each element starts a completion screen and finishes this one. With
@@ -783,7 +785,8 @@ public class PriceInfoPostRide extends MethodUtility{
                     // Toll is always sent, even when empty. The other amounts below are sent only
                     // when non-blank.
                     map.put("booking_id", mBookingId);
-                    map.put("opening_km", mOpeningKm.getText().toString().trim());
+                    // The pre-fill's " Km" suffix is not part of the reading.
+                    map.put("opening_km", mOpeningKm.getText().toString().toLowerCase().replace("km", "").trim());
                     map.put("closing_km", mClosingKm.getText().toString().trim());
                     // Strips the rupee sign that the pre-fill adds, so "₹150" is sent as "150".
                     // The character is not a regex metacharacter.
@@ -798,9 +801,9 @@ public class PriceInfoPostRide extends MethodUtility{
                         map.put("permit", mCheckpostPrice.getText().toString().trim().replaceAll("₹", ""));
                     }
 
-                    // The night bata count is sent without stripping anything.
+                    // The night bata count is sent without the pre-fill's " day" suffix.
                     if (mNightDrivingBata != null && mNightDrivingBata.getText().toString().trim().length() != 0) {
-                        map.put("night_driving_bata", mNightDrivingBata.getText().toString().trim());
+                        map.put("night_driving_bata", mNightDrivingBata.getText().toString().replace("day", "").trim());
                     }
 
                     if (mAdvance_Price != null && mAdvance_Price.getText().toString().trim().length() != 0) {

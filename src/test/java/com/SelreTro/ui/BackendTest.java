@@ -29,10 +29,11 @@ public abstract class BackendTest {
         }
     }
 
-    /** The permissions that the sign-in screens ask for, granted as the user would. */
+    /** The permissions that the sign-in and home screens ask for, granted as the user would. */
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** Runs the main looper until the condition holds: replies arrive on it. */
