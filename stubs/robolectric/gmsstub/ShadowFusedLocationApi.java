@@ -18,6 +18,7 @@ public class ShadowFusedLocationApi {
 
     @Implementation
     public Location getLastLocation(GoogleApiClient client) {
+        if (client == null) throw new IllegalArgumentException("GoogleApiClient parameter is required.");
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         return gps != null ? gps : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
