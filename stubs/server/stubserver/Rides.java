@@ -27,7 +27,7 @@ class Rides {
 
     private final PartnerBackend backend;
     final List<JsonObject> bookings = new ArrayList<>();
-    /** Wallet entries, one per payment received, newest last (the fields of a wallet transaction). */
+    /** Wallet entries, one per payment received or money requested (Money), newest last (the fields of a wallet transaction). */
     final List<JsonObject> wallet = new ArrayList<>();
     /** Payment QR orders by ORDER_ID: the amount asked for. */
     private final Map<String, String> qrOrders = new HashMap<>();
@@ -107,15 +107,15 @@ class Rides {
                 + num(b, "no_of_bata_day") * num(t, "day_bata") + num(b, "no_of_bata_night") * num(t, "night_bata");
     }
 
-    private long tax(JsonObject b, long fare) {
+    long tax(JsonObject b, long fare) {
         return Math.round(fare * num(tariff(b), "tax_percent") / 100.0);
     }
 
-    private long commission(JsonObject b, long fare) {
+    long commission(JsonObject b, long fare) {
         return Math.round(fare * num(tariff(b), "commission_percent") / 100.0);
     }
 
-    private JsonObject price(JsonObject b) {
+    JsonObject price(JsonObject b) {
         long fare = fare(b, num(b, "closing_km") - num(b, "opening_km"));
         long total = fare + tax(b, fare) + num(b, "toll_parking") + num(b, "parking") + num(b, "permit") + num(b, "airport_toll") + num(b, "others");
         long paid = num(b, "paid_online") + num(b, "paid_cash");
@@ -272,7 +272,8 @@ class Rides {
             entry.addProperty("payment_mode", s(b, "payment_mode"));
             entry.addProperty("payment_reason", "Ride payment");
             entry.addProperty("payment_type", owes > 0 ? "Debited" : "Credited");
-            entry.addProperty("driver_to_pay_to_rdly", String.valueOf(owes));
+            // The app shows this amount's sign: what the driver owes is a debit, shown as minus.
+            entry.addProperty("driver_to_pay_to_rdly", String.valueOf(-owes));
             entry.addProperty("current_amount", String.format("%.2f", before));
             entry.addProperty("current_amount_new", s(p, "wallet_amount"));
             wallet.add(entry);
