@@ -9,6 +9,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.SelreTro.R;
 import com.SelreTro.provider.RAPreferenceManager;
 
+import java.util.Arrays;
+
 /**
  * The home screen of a signed-in partner: the toolbar is its action bar, and the navigation
  * drawer's rows choose what the screen shows.
@@ -27,7 +29,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     /**
      * The part of the home screen that the sender asks for. Most senders put it as a String, while
      * PriceInfoPostRide puts the int 1. "1", "2", "3" and "6" ask for home, the drawer's row 0,
-     * which the drawer reports while it inflates.
+     * which the drawer reports while it inflates; "4" asks for the wallet or transactions, row 3.
      */
     String mDashPost;
 
@@ -52,11 +54,16 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             mPasswordStatus = extras.getString("password_status");
             mDashPost = extras.get("dash_post") == null ? null : String.valueOf(extras.get("dash_post"));
         }
+        if ("4".equals(mDashPost)) {
+            mNavigationDrawerFragment.selectItem(3);
+        }
     }
 
     /**
-     * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 7 logs out. The
-     * other rows open screens that are not in the build yet.
+     * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 3 the wallet for
+     * the categories that the drawer gives a wallet row, the transactions otherwise; row 6 the
+     * rewards and penalty page; row 7 logs out. The other rows open screens that are not in the
+     * build yet.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
@@ -64,6 +71,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             case 0:
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyRides()).commit();
+                break;
+            case 3:
+                boolean wallet = Arrays.asList("3", "6", "8", "10", "11", "13", "14", "15").contains(RAPreferenceManager.getString("partnercatgory", this));
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, wallet ? new Wallet() : new TransactionDetailFragment()).commit();
+                break;
+            case 6:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new RewardsPenalty()).commit();
                 break;
             case 7:
                 Utils.Logout(RAPreferenceManager.getString("purl", this) + "/partner/partnerlogout", this);

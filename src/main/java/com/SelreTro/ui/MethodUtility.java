@@ -76,6 +76,10 @@ public class MethodUtility extends AppCompatActivity {
     public String userChoosenTask;
     /** Endpoints of the ride screens, built on the "purl" base in their onCreate. */
     public String UrlTaxiFinalCost, UrlMarkMoneyReceived, UrlUserClick, UrlTaxiCostBreakUp, UrlStopWithClosingKm, UrlStopCabRide;
+    /** Endpoints of the money and referral screens, built on the "purl" base in their onCreate. */
+    public String UrlGetMyTransaction, UrlNotiCount, urlCheckUser;
+    /** The unread notifications that the bell's badge counts. */
+    public int notificationcount;
 
     /**
      * Replaces null values with "" in place, so no field is sent as null.
@@ -178,6 +182,22 @@ public class MethodUtility extends AppCompatActivity {
                     }
                 }
             });
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The server-unreachable dialog: OK closes it.
+     */
+    public void alertServer() {
+        try {
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.alert_server);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.ok).setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

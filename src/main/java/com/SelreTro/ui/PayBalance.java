@@ -76,6 +76,7 @@ public class PayBalance extends MethodUtility {
             });
             myToolbar.setTitleTextAppearance(this, R.style.centerText);
             UrlNotiCount = RAPreferenceManager.getString("purl", this) + "/partner/getdrivernoticount";
+            UrlUserClick = RAPreferenceManager.getString("purl", this) + "/user/logactivity";
             mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", this);
             // nMinReqBal is static, so if this parse throws it keeps the value set by an earlier
             // instance, or 0 the first time. A failure on any line above also skips this one.
@@ -106,9 +107,9 @@ public class PayBalance extends MethodUtility {
         mWalletBalance.setText(mWalletMainBalance);
         int finalMinBalance = 0;
         if (WalletMainBalance < nMinReqBal) {
-            // With a minimum of 200 and a balance of -50, this gives 250. A positive balance of 50
-            // also gives 250, because the absolute value is added.
-            int nAmount = nMinReqBal + Math.abs(WalletMainBalance);
+            // The prefill tops the balance up to the minimum: with a minimum of 200, a balance of
+            // -50 gives 250 and a balance of 50 gives 150.
+            int nAmount = nMinReqBal - WalletMainBalance;
             String defAmout = String.valueOf(nAmount);
             finalMinBalance = nAmount;
             Log.d("merchantTranId", "defAmout: " + defAmout);
@@ -121,9 +122,9 @@ public class PayBalance extends MethodUtility {
             @Override
             public void onClick(View v) {
                 String nAmount = mAmount.getText().toString();
-                // The amount must parse as a whole number above zero. Empty text or "0" goes to
-                // the else branch.
-                if (nAmount != null && !nAmount.isEmpty() && Integer.parseInt(nAmount) > 0) {
+                // The amount must parse as a number above zero. Empty text or "0" goes to the
+                // else branch.
+                if (nAmount != null && !nAmount.isEmpty() && Double.parseDouble(nAmount) > 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     if (!nAmount.contains(".")) {
                         // Gives the gateway two decimal places, so "250" is sent as "250.00".

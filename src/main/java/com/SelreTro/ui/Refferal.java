@@ -173,6 +173,7 @@ public class Refferal extends MethodUtility {
 					public void onErrorResponse(VolleyError error) {
 						try {
 							mProgress.setVisibility(View.GONE);
+							pDialog.dismiss();
 						} catch (Exception e) {
 						}
 

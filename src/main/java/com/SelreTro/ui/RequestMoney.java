@@ -158,7 +158,7 @@ public class RequestMoney extends MethodUtility {
         String balance;
         // Rounds a decimal balance to the nearest whole number, because Integer.parseInt below
         // rejects a decimal point. For example, "1234.50" becomes "1235" and "99.4" becomes "99".
-        if(main_balance.contains(".")){
+        if(main_balance != null && main_balance.contains(".")){
             Double dd = Double.parseDouble(main_balance);
             int nn = (int) Math.round(dd);
             balance = ""+nn;
@@ -232,11 +232,11 @@ public class RequestMoney extends MethodUtility {
                         } else {
                                 String msg = "";
 
-                            // Amounts up to and including nMaxReqBal are sent; larger ones get the
-                            // limit dialog. Non-digit text or a value beyond int range makes
+                            // Amounts below nMaxReqBal are sent; nMaxReqBal itself and larger ones
+                            // get the limit dialog. Non-digit text or a value beyond int range makes
                             // parseInt throw, and the outer catch swallows it, so nothing is sent
                             // or shown.
-                            if( Integer.parseInt(requestAmt.getText().toString()) <= nMaxReqBal && !requestAmt.getText().toString().equals(nMaxReqBal)){
+                            if( Integer.parseInt(requestAmt.getText().toString()) <= nMaxReqBal && !requestAmt.getText().toString().equals(String.valueOf(nMaxReqBal))){
                                 // The spinner is hidden again only by the Volley listeners in
                                 // callSendRequest.
                                 mProgress.setVisibility(View.VISIBLE);
@@ -305,7 +305,8 @@ public class RequestMoney extends MethodUtility {
                 alertInternet();
             }
             else {
-                Intent profile = new Intent(getApplicationContext(), Notification.class);
+                // Named, not linked: Notification comes into the build with the notification screens.
+                Intent profile = new Intent().setClassName(getApplicationContext(), "com.SelreTro.ui.Notification");
                 startActivity(profile);
                 finish();
             }

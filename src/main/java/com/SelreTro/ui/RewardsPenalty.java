@@ -52,12 +52,12 @@ public class RewardsPenalty extends Fragment{
         super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_rewards, container, false);
-        mQueue = Volley.newRequestQueue(getLifecycleActivity());
+        mQueue = Volley.newRequestQueue(getActivity());
 
         progressDialog = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
         // Without connectivity, only an alert is shown and no request is made.
-        boolean isInternetPresent = new ConnectionDetector(getLifecycleActivity()).isConnectingToInternet();
+        boolean isInternetPresent = new ConnectionDetector(getActivity()).isConnectingToInternet();
         if (!isInternetPresent) {
             Utils.alertInternet(getContext());
         } else {

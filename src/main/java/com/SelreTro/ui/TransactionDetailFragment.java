@@ -103,18 +103,18 @@ public class TransactionDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mQueue = Volley.newRequestQueue(getLifecycleActivity());
+        mQueue = Volley.newRequestQueue(getActivity());
         View informationalView = inflater.inflate(
                 R.layout.fragment_transactions, container, false);
-        getLifecycleActivity().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Both window settings act on the hosting activity as a whole, not only on this fragment.
-        getLifecycleActivity().setRequestedOrientation(
+        getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         try {
             UrlGetMyTransaction = RAPreferenceManager
-                    .getString("purl", getLifecycleActivity())
+                    .getString("purl", getActivity())
                     + "/partner/getattachmenttransactions";
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class TransactionDetailFragment extends Fragment {
                 }
             });
 
-            ((AppCompatActivity) getLifecycleActivity()).
+            ((AppCompatActivity) getActivity()).
 
                     getSupportActionBar().
 
@@ -150,14 +150,14 @@ public class TransactionDetailFragment extends Fragment {
         // Offline at first load, the dialog is never created and the progress bar stays visible
         // until a retry or refresh runs.
         try {
-            boolean isInternetPresent = new ConnectionDetector(getLifecycleActivity()).isConnectingToInternet();
+            boolean isInternetPresent = new ConnectionDetector(getActivity()).isConnectingToInternet();
             if (!isInternetPresent) {
                 //Internet connection is not present
                 alertInternet();
 
             } else {
                 try {
-                    pDialog = new ProgressDialog(getLifecycleActivity());
+                    pDialog = new ProgressDialog(getActivity());
                     pDialog.setMessage("Loading transaction detail...");
                     pDialog.setIndeterminate(false);
                     pDialog.setCancelable(true);
@@ -184,7 +184,7 @@ public class TransactionDetailFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                boolean isInternetPresent = new ConnectionDetector(getLifecycleActivity()).isConnectingToInternet();
+                boolean isInternetPresent = new ConnectionDetector(getActivity()).isConnectingToInternet();
                 if (!isInternetPresent) {
                     //Internet connection is not present
                     alertInternet();
@@ -258,8 +258,8 @@ public class TransactionDetailFragment extends Fragment {
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("driver_id", RAPreferenceManager.getString("partner_seq_id", getLifecycleActivity()));
-                params.put("biz_city_id", RAPreferenceManager.getString("biz_city_id", getLifecycleActivity()));
+                params.put("driver_id", RAPreferenceManager.getString("partner_seq_id", getActivity()));
+                params.put("biz_city_id", RAPreferenceManager.getString("biz_city_id", getActivity()));
                 params.put("new_code", "1");
                 Log.d("params", "params" + params);
                 return checkParams(params);
@@ -382,7 +382,7 @@ public class TransactionDetailFragment extends Fragment {
                             // the previous result. A null lands in the catch below and shows the
                             // empty layout.
                             if (mDriverTransaction.getData() != null && mDriverTransaction.getData().size() != 0) {
-                                Transaction_List = new TransactionDetailAdapter(getLifecycleActivity(), mDriverTransaction.getData(), R.layout.transaction_list_item);
+                                Transaction_List = new TransactionDetailAdapter(getActivity(), mDriverTransaction.getData(), R.layout.transaction_list_item);
 
                                 mWallet_list.setAdapter(Transaction_List);
 
@@ -406,7 +406,7 @@ public class TransactionDetailFragment extends Fragment {
                         mWallet_list.setVisibility(View.GONE);
                         mWallet_empty.setVisibility(View.VISIBLE);
                     } else if (code.equals("20000")) {
-                        Utils.showLogoutDialog(getLifecycleActivity(), message);
+                        Utils.showLogoutDialog(getActivity(), message);
 
                     }
 
@@ -426,7 +426,7 @@ public class TransactionDetailFragment extends Fragment {
     public void alertInternet() {
 
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_internet);
             dialog.setCanceledOnTouchOutside(false);
@@ -438,7 +438,7 @@ public class TransactionDetailFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             try {
-                                boolean isInternetPresent = new ConnectionDetector(getLifecycleActivity()).isConnectingToInternet();
+                                boolean isInternetPresent = new ConnectionDetector(getActivity()).isConnectingToInternet();
                                 if (!isInternetPresent) {
                                     //Internet connection is not present
                                     alertInternet();
@@ -465,7 +465,7 @@ public class TransactionDetailFragment extends Fragment {
     public void alertServer() {
 
         try {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_server);
             dialog.setCanceledOnTouchOutside(false);
@@ -480,7 +480,7 @@ public class TransactionDetailFragment extends Fragment {
                 public void onClick(View v) {
                     try {
                         Animation animation = AnimationUtils.loadAnimation(
-                                getLifecycleActivity(), R.anim.trans_right_out);
+                                getActivity(), R.anim.trans_right_out);
                         mServerIssue.startAnimation(animation);
                         mServerIssue.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -622,9 +622,10 @@ public class TransactionDetailFragment extends Fragment {
                     // the same row.
                     Current_amount_new = mDriverTransaction.getData().get(position).getCurrent_amount_new();
                     Log.d("final_pay", "426: " + final_pay);
-                    // When the row has no current amount, a fixed figure is shown in its place.
+                    // When the row has no running balance, the wallet balance (the first entry's
+                    // current amount) is shown in its place.
                     if (Current_amount_new == null || Current_amount_new.isEmpty()) {
-                        holder.Ttotal_amount.setText("₹ " + "2004");
+                        holder.Ttotal_amount.setText("₹ " + mDriverTransaction.getData().get(0).getCurrentAmount());
                     } else {
                         holder.Ttotal_amount.setText("₹ " + mDriverTransaction.getData().get(position).getCurrent_amount_new());
 
@@ -635,12 +636,12 @@ public class TransactionDetailFragment extends Fragment {
                     // as "+ ₹250.5", while "-40" gives pay1 40.0 and is shown as "- ₹40.0" in red.
                     // "0" gives -0.0, whose text contains "-", so it is shown as a green "+ ₹0.0".
                     if (String.valueOf(pay1).contains("-")) {
-                        holder.TbookingAmount.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.Green31));
+                        holder.TbookingAmount.setTextColor(ContextCompat.getColor(getActivity(), R.color.Green31));
                         holder.TbookingAmount.setText("+" + "   " + '\u20B9' + final_pay);
                         holder.TwalletImage.setImageResource(R.drawable.wallet_pic);
                         Log.d("final_pay", "437: " + final_pay);
                     } else {
-                        holder.TbookingAmount.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.Red31));
+                        holder.TbookingAmount.setTextColor(ContextCompat.getColor(getActivity(), R.color.Red31));
                         holder.TbookingAmount.setText("-" + "   " + '\u20B9' + final_pay);
                         holder.TwalletImage.setImageResource(R.drawable.wallet_pic_img);
                         Log.d("final_pay", "442: " + final_pay);

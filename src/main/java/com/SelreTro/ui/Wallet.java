@@ -88,23 +88,23 @@ public class Wallet extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mQueue = Volley.newRequestQueue(getLifecycleActivity());
+        mQueue = Volley.newRequestQueue(getActivity());
 
         try {
             // If this throws, UrlGetWalletInfo stays null and is still passed to GetMyWalletInfo.
             UrlGetWalletInfo = RAPreferenceManager.getString("purl",
-                    getLifecycleActivity()) + "/partner/getattachmentbalancewithdata";
+                    getActivity()) + "/partner/getattachmentbalancewithdata";
         }catch (Exception e){
             e.printStackTrace();
         }
 
         View rootView = inflater.inflate(R.layout.fragment_wallet, container, false);
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        mDriverId = RAPreferenceManager.getString("partner_id", getLifecycleActivity());
-        CommissionPartnerId = RAPreferenceManager.getString("commissionpartner", getLifecycleActivity());
+        mDriverId = RAPreferenceManager.getString("partner_id", getActivity());
+        CommissionPartnerId = RAPreferenceManager.getString("commissionpartner", getActivity());
 
         mBalanceRefresh = rootView.findViewById(R.id.balance_refresh);
 
@@ -145,14 +145,14 @@ public class Wallet extends Fragment {
                 }
             });
 
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getString(R.string.wallet));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.wallet));
 
         }catch (Error | Exception e){
             e.printStackTrace();
         }
 
         try {
-            ConnectionDetector cd = new ConnectionDetector(getLifecycleActivity());
+            ConnectionDetector cd = new ConnectionDetector(getActivity());
 
             // When offline at start, only the internet alert is shown and no request is sent.
             if (!cd.isConnectingToInternet()) {
@@ -180,7 +180,7 @@ public class Wallet extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent mIntent = new Intent(getLifecycleActivity(), TransactionDetail.class);
+                Intent mIntent = new Intent(getActivity(), TransactionDetail.class);
                 mIntent.putExtra("WalletMainBalance",WalletMainBalance);
                 startActivity(mIntent);
 
@@ -200,7 +200,7 @@ public class Wallet extends Fragment {
                     showToastErrorMessage(WalletMoneyReqMessage, 0);
                 }else {
 
-                    Intent mIntent = new Intent(getLifecycleActivity(), RequestMoney.class);
+                    Intent mIntent = new Intent(getActivity(), RequestMoney.class);
                     mIntent.putExtra("main_balance", WalletMainBalance);
                     startActivity(mIntent);
                 }
@@ -217,7 +217,7 @@ public class Wallet extends Fragment {
                     showToastErrorMessage(WalletMoneyReqMessage, 0);
                 }else {
 
-                    Intent mIntent = new Intent(getLifecycleActivity(), PayBalance.class);
+                    Intent mIntent = new Intent(getActivity(), PayBalance.class);
                     mIntent.putExtra("main_balance", WalletMainBalance);
                     startActivity(mIntent);
 
@@ -278,12 +278,12 @@ public class Wallet extends Fragment {
             @Override
             protected Map<String, String> getParams() {
 
-                System.out.println(RAPreferenceManager.getString("biz_city_id", getLifecycleActivity()));
+                System.out.println(RAPreferenceManager.getString("biz_city_id", getActivity()));
                 Map<String, String> params=new HashMap<>();
                 // mDriverId is null when the preference is unset; checkParams turns it into an
                 // empty string.
                 params.put("driver_id", mDriverId);
-                params.put("biz_city_id", RAPreferenceManager.getString("biz_city_id", getLifecycleActivity()));
+                params.put("biz_city_id", RAPreferenceManager.getString("biz_city_id", getActivity()));
                 return checkParams(params);
 
             }
@@ -308,7 +308,7 @@ public class Wallet extends Fragment {
 
         try{
 
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_server);
             // The dialog closes only through the OK handler or the back key.
@@ -327,7 +327,7 @@ public class Wallet extends Fragment {
                     try{
 
                         Animation a;
-                        a = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.trans_right_out);
+                        a = AnimationUtils.loadAnimation(getActivity(), R.anim.trans_right_out);
                         mServerIssue.startAnimation(a);
                         mServerIssue.setVisibility(View.GONE);
 
@@ -442,7 +442,7 @@ public class Wallet extends Fragment {
                     case "20000":
 
                         // 20000 opens the logout dialog with the server's message.
-                        Utils.showLogoutDialog(getLifecycleActivity(), msgg);
+                        Utils.showLogoutDialog(getActivity(), msgg);
 
                         return;
 
@@ -471,14 +471,16 @@ public class Wallet extends Fragment {
 
                         // The maximum request amount is stored under the preference key "20000"
                         // and read back into nMaxReqWal below.
-                        RAPreferenceManager.putString("20000", mWalletBeans.getData().get(0).getRequest_money_max(),getLifecycleActivity() );
+                        RAPreferenceManager.putString("20000", mWalletBeans.getData().get(0).getRequest_money_max(),getActivity() );
 
-                        RAPreferenceManager.putString("20000", mWalletBeans.getData().get(0).getRequest_money_max(),getLifecycleActivity() );
-
-
+                        RAPreferenceManager.putString("20000", mWalletBeans.getData().get(0).getRequest_money_max(),getActivity() );
 
 
-                        nMaxReqWal = RAPreferenceManager.getString("20000", getLifecycleActivity());
+
+
+                        nMaxReqWal = RAPreferenceManager.getString("20000", getActivity());
+                        // The minimum due goes under "0", where PayBalance reads the minimum top-up.
+                        RAPreferenceManager.putString("0", mWalletBeans.getData().get(0).getPartner_min_due(), getActivity());
 
 
                     }
@@ -549,7 +551,7 @@ public class Wallet extends Fragment {
 
 
     public void showToastErrorMessage(String message, int type) {
-        View toastLayout = getLayoutInflater().inflate(R.layout.custom_error_toast, (ViewGroup) getLifecycleActivity().findViewById(R.id.toast_layout));
+        View toastLayout = getLayoutInflater().inflate(R.layout.custom_error_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout));
         TextView textView = (TextView) toastLayout.findViewById(R.id.toast_text_1);
         textView.setText(message);
         Toast toast = new Toast(getContext());
