@@ -74,6 +74,7 @@ class Onboarding {
 
     private JsonObject setDriverDl(Map<String, String> q) {
         if (p(q, "dl_no").trim().isEmpty()) return error("10000", "Please provide driving license number");
+        q.put("dl_expiry_date", Profile.date(p(q, "dl_expiry_date")));
         JsonObject r = update(q, "driver_id", 2, "Driving license saved", "dl_no", "dl_back_url", "dl_expiry_date");
         JsonObject partner = backend.find("partner_id", p(q, "driver_id"));
         if (partner != null && r.get("code").getAsString().equals("10001")) {

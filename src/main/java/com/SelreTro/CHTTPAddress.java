@@ -16,6 +16,9 @@ public class CHTTPAddress {
 	public static String mAppEnv = "LIVE";
 	public static String SERVICES_URL="";
 	public static String S3BUCKET_URL = "";
+	/** Google's geocoding web service, and its place service when set (else the place_base_url string). */
+	public static String GEOCODE_URL = "http://maps.google.com/maps/api/geocode/json";
+	public static String PLACE_URL = null;
 
 	/**
 	 * 2 * 60 * 1000 = 120000, which is two minutes counted in milliseconds. The foreground value
@@ -61,6 +64,8 @@ public class CHTTPAddress {
 			SERVICES_URL = backend + "/services";
 			STATIC_URL = backend + "/static";
 			S3BUCKET_URL = backend + "/storage/";
+			GEOCODE_URL = backend + "/maps/api/geocode/json";
+			PLACE_URL = backend + "/maps/api/place";
 		}
 	}
 

@@ -68,4 +68,12 @@ public class ImageUploadController {
         }
         return filePath;
     }
+
+    /**
+     * Where a downloaded document PDF is kept, by its key ("dlf", "dlb", "pucc", "rc", "ins") and
+     * number: in the temporary folder, the app's cache on Android.
+     */
+    public static String getpdfFileName(String key, int number) {
+        return new File(System.getProperty("java.io.tmpdir"), key + "_" + number + ".pdf").getPath();
+    }
 }

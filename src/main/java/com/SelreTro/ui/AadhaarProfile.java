@@ -61,7 +61,6 @@ public class AadhaarProfile extends MethodUtility{
     private ImageView validity_calendarImg ,frontSideImg, backSideImg;
     private Button submit;
     private String setDriverDl,frontUri_dl="",backUri_dl="",key;
-    private String userChoosenTask;
 
     public CValidation validate = new CValidation();
 
@@ -239,8 +238,8 @@ public class AadhaarProfile extends MethodUtility{
                 if(drive_lic != null && drive_lic.equals("")) {
                     showToastErrorMessage("Please provide Aadhaar number",0);
                 }
-                // Only the length is tested. Any twelve characters pass, and "" also fails here.
-                if (drive_lic.length() != 12 ){
+                // Only the length is tested, so any twelve characters pass.
+                else if (drive_lic.length() != 12 ){
                     showToastErrorMessage("Please Enter 12 Digit Aadhaar", 0);
                 }
                 else if (frontUri_dl =="" || frontUri_dl==null){
@@ -298,6 +297,7 @@ public class AadhaarProfile extends MethodUtility{
 
                             } else if (code != null && code.equals("10000")) {
                                 showToastErrorMessage(message,0);
+                                submit.setVisibility(View.VISIBLE);
                             }
                             else if (code!=null && code.equals("20000")){
                                 Utils.showLogoutDialog(AadhaarProfile.this,message);
@@ -369,7 +369,7 @@ public class AadhaarProfile extends MethodUtility{
                             break;
                         case "Gallery":
                             Log.d("uploadToService","onRequestPermissionsResult");
-                            GalleryIntent();
+                            galleryIntent();
                             break;
                     }
                 }

@@ -223,9 +223,8 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                 // Validation runs in form order, and only the first failing field is reported per
                 // tap. The reg number must be non-empty and longer than 3 characters.
                 if (!tRegNumber.equals("") && tRegNumber.length() > 3){
-                    // The input is refused here only when neither of the first two characters is a
-                    // letter.
-                    if (!(Character.isAlphabetic(tRegNumber.charAt(0))) && !(Character.isAlphabetic(tRegNumber.charAt(1)))) {
+                    // The input is refused when either of the first two characters is not a letter.
+                    if (!(Character.isAlphabetic(tRegNumber.charAt(0))) || !(Character.isAlphabetic(tRegNumber.charAt(1)))) {
                         mRegNumber.setFocusable(true);
                         mRegNumber.setError("first 2 letters should be characters", null);
                         mRegNumber.requestFocus();
@@ -248,9 +247,9 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                         }
                     }
                     else if (!(manFactdate.equals("")) && manFactdate != null ) {
-                        // A spinner counts as unset only when its counter is below 1 and its text
-                        // is still the placeholder inserted at position 0.
-                        if(vechType<1 && vehicle_body_type.equalsIgnoreCase("Select a Vehicle Type")){
+                        // A spinner counts as unset when its counter is below 1 or its text is
+                        // still the placeholder inserted at position 0.
+                        if(vechType<1 || vehicle_body_type.equalsIgnoreCase("Select a Vehicle Type")){
                             mVechTypeSpinner.requestFocusFromTouch();
                             try{
                                 showToastErrorMessage("Please select Vehicle Type.",0);
@@ -258,7 +257,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                                 e.printStackTrace();
                             }
                         }
-                        else if(fuelType<1 && vehicle_fuel_type.equalsIgnoreCase("Select a Fuel Type")){
+                        else if(fuelType<1 || vehicle_fuel_type.equalsIgnoreCase("Select a Fuel Type")){
                             mfuelTypeSpinner.requestFocusFromTouch();
                             try{
                                 showToastErrorMessage("Please select Fuel Type.",0);
@@ -767,11 +766,11 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         try {
             Calendar dob = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            // Calendar.set takes a 0-based month, but the 1-based value goes in and is read
-            // straight back, so dobMonth equals the month that was passed.
-            dob.set(year, month, day);
+            // Calendar.set takes a 0-based month, so the 1-based month goes in less 1 and comes
+            // back plus 1, and dobMonth equals the month that was passed.
+            dob.set(year, month - 1, day);
             int currentMonth = today.get(Calendar.MONTH) + 1;
-            int dobMonth = dob.get(Calendar.MONTH);
+            int dobMonth = dob.get(Calendar.MONTH) + 1;
             int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
             int currenYear = today.get(Calendar.YEAR);
             int dobYear = dob.get(Calendar.YEAR);

@@ -44,6 +44,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.SelreTro.CHTTPAddress;
 import com.SelreTro.CHttpHandler;
 import com.SelreTro.R;
 import com.SelreTro.controller.RecentMapLocSQLController;
@@ -731,7 +732,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 				StringBuilder urlString = new StringBuilder();
 				StringBuilder jsonResult = new StringBuilder();
 
-				urlString.append(getString(R.string.place_base_url));//No I18N
+				urlString.append(CHTTPAddress.PLACE_URL != null ? CHTTPAddress.PLACE_URL : getString(R.string.place_base_url));//No I18N
 				urlString.append("/autocomplete/json?");//No I18N
 				urlString.append("sensor=false&key=");
 				urlString.append(RAPreferenceManager.getString("partner_key", getApplicationContext()))//No I18N
@@ -1275,7 +1276,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 			try {
 				encodeYourAddress = Uri.encode(YourAddress);/* encoded URL */
 
-				HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address=" + encodeYourAddress + "&sensor=true");
+				HttpGet httpGet = new HttpGet(CHTTPAddress.GEOCODE_URL + "?address=" + encodeYourAddress + "&sensor=true");
 				HttpClient client = new DefaultHttpClient();
 				HttpResponse response;
 				StringBuilder stringBuilder = new StringBuilder();

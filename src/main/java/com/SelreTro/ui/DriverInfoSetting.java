@@ -427,7 +427,7 @@ public class DriverInfoSetting extends MethodUtility {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("Driverinfosetting", "on activity result...need a ride..." + requestCode + ";;;" + resultCode + ";;;" + data);
 
-        UploadS3 uploadS3 = new UploadS3();
+        UploadS3 uploadS3 = new UploadS3(this, null, null, null, null);
         try {
             if (requestCode == 1888 && resultCode == RESULT_OK) {
                 // For the camera result, the file location is read from the "File_Uri" preference
@@ -506,11 +506,10 @@ public class DriverInfoSetting extends MethodUtility {
                     if (null != mBundle) {
                         mHomeLoc = mBundle.getString("location");
                         try {
-                            // If the coordinates are missing or malformed, mFromLat and mFromLon
-                            // keep their previous values. saveHome then geocodes the address text
-                            // only when mFromLat is exactly 0.
-                            mFromLat = Double.parseDouble(mBundle.getString("mLoc_Lat"));
-                            mFromLon = Double.parseDouble(mBundle.getString("mLoc_Lng"));
+                            // AddressMap returns the picked point as doubles; without them the
+                            // coordinates read 0, and saveHome then geocodes the address text.
+                            mFromLat = mBundle.getDouble("mLoc_Lat");
+                            mFromLon = mBundle.getDouble("mLoc_Lng");
                         }catch (Exception e)
                         {
                             e.printStackTrace();

@@ -56,7 +56,7 @@ public class DriverPan extends MethodUtility {
     private final int MY_PERMISSIONS_EXTERNAL_STORAGE=1;
     private static final int CAMERA_REQUEST = 1888;
     private static final int SELECT_FILE = 1889;
-    private String userChoosenTask, setDriverDl;
+    private String setDriverDl;
     private EditText drive_lic_num;
     private TextView validity_edittext, upload_front, upload_back;
     private ImageView validity_calendarImg,frontSideImg,backSideImg;
@@ -105,7 +105,6 @@ public class DriverPan extends MethodUtility {
 
             aadhaarNumber = RAPreferenceManager.getString("default_pan_number", getApplicationContext());
             aadhaarUrlFront = RAPreferenceManager.getString("default_pan_url_front", getApplicationContext());
-            aadhaarUrlBack = RAPreferenceManager.getString("default_aadhar_url_back",getApplicationContext());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +376,7 @@ public class DriverPan extends MethodUtility {
                                 break;
                             case "Gallery":
                                 Log.d("uploadToService","onRequestPermissionsResult");
-                                GalleryIntent();
+                                galleryIntent();
                                 break;
                         }
                     }
@@ -409,7 +408,7 @@ public class DriverPan extends MethodUtility {
                 String filePath = RAPreferenceManager.getString("File_Uri", getApplicationContext());
                 Bitmap myBitmap = BitmapFactory.decodeFile(Uri.parse(filePath).toString());
                 // hasFrontImage is set by the click listeners before the picker opens. When it is
-                // false, the image goes to the back slot and its "aadhar_b.jpg" key.
+                // false, the image goes to the back slot and its "pan_card_b.jpg" key.
                 if (hasFrontImage) {
                     // The front image always overwrites the same per-partner key, so a new upload
                     // replaces the previous one.
@@ -429,7 +428,7 @@ public class DriverPan extends MethodUtility {
                     }
                 }else {
                     Log.d("uploadToService","change folder");
-                    String tempPath = "driver_documents/" + RAPreferenceManager.getString("partner_id",getApplicationContext()) + "/aadhar_b.jpg";
+                    String tempPath = "driver_documents/" + RAPreferenceManager.getString("partner_id",getApplicationContext()) + "/pan_card_b.jpg";
                     int file_size = getSizeOfImage(data,this,"bitmap",myBitmap);
                     if(file_size > 20000){
                         showToastErrorMessage("Image file size should not be more than 20MB in size",2);
@@ -474,7 +473,7 @@ public class DriverPan extends MethodUtility {
                             frontSideImg.setImageBitmap(bitmap);
                         }
                     } else {
-                        String tempPath = "driver_documents/" + RAPreferenceManager.getString("partner_id",getApplicationContext()) + "/aadhar_b.jpg";
+                        String tempPath = "driver_documents/" + RAPreferenceManager.getString("partner_id",getApplicationContext()) + "/pan_card_b.jpg";
                         int size = getSizeOfImage(data,this,"intent",bitmap);
 
                         Log.d("MAX_FILE_SIZE_UPLOAD",String.valueOf(size));

@@ -58,7 +58,6 @@ public class DrivingLicense extends MethodUtility {
     private TextView upload_front, upload_back;
     private Button submit;
     private String  setDriverDl;
-    private String userChoosenTask;
     private final int MY_PERMISSIONS_EXTERNAL_STORAGE = 1;
     private final String CLASS_NAME = this.getClass().getSimpleName();
     private static final int SELECT_FILE = 1889;
@@ -267,6 +266,7 @@ public class DrivingLicense extends MethodUtility {
                         onBackPressed();
                     } else if (responseCode != null && responseCode.equals("10000")) {
                         showToastErrorMessage(responseMessage, Toast.LENGTH_SHORT);
+                        submit.setVisibility(View.VISIBLE);
                     } else if (responseCode != null && responseCode.equals("20000")) {
                         Utils.showLogoutDialog(DrivingLicense.this, responseMessage);
                     }

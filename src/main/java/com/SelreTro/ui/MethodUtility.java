@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -63,6 +64,18 @@ public class MethodUtility extends AppCompatActivity {
     public String MobileVerifyUrl = "";
     public String urlDriverProfile = "";
     public String ChangePasswordUrl = "";
+    /** The profile screens' partner id, progress dialog, picked home point and its endpoint. */
+    public String mDriverId;
+    public ProgressDialog pDialog;
+    public double mFromLat, mFromLon;
+    public String setDriverHomeAddr;
+    /** The photo view and kind ("profile") that the next camera or gallery result is for. */
+    public ImageView currentImgView;
+    public String currentView;
+    /** The last reply of AddressMap's home address post. */
+    public static String mPage;
+    /** English month abbreviations by 0-based month, as the document dates are written and parsed. */
+    public static final String[] MONTH = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     public ConnectionDetector cd;
     public boolean isInternetPresent = false;
     public Dialog dialog = null;
@@ -223,6 +236,13 @@ public class MethodUtility extends AppCompatActivity {
     }
 
     /**
+     * Fetches the partner's profile from url; each screen that shows profile data overrides it
+     * with its own request and storing.
+     */
+    public void getDriverProfile(String url) {
+    }
+
+    /**
      * Opens the camera writing to a file in the app's pictures folder; the file's path is kept in
      * the "File_Uri" preference, where the screens read it back.
      */
@@ -274,12 +294,13 @@ public class MethodUtility extends AppCompatActivity {
     }
 
     /**
-     * A date picker that writes the picked date into target as yyyy-MM-dd.
+     * A date picker that writes the picked date into target as dd-MMM-yyyy (e.g. 31-May-2031), the
+     * form in which the screens show stored dates and parse the fields.
      */
     public void showCalendarDialog(Context context, final TextView target) {
         Calendar now = Calendar.getInstance();
         new DatePickerDialog(context, (view, year, month, day) ->
-                target.setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, day)),
+                target.setText(String.format(Locale.ENGLISH, "%02d-%s-%04d", day, MONTH[month], year)),
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -234,9 +234,7 @@ public class RC_Owner extends MethodUtility {
                     } catch (Exception mE) {
                         mE.printStackTrace();
                     }
-                }
-
-                if (tFullName.length() == 0) {
+                } else if (tFullName.length() == 0) {
                     mFullName.setError(mNoFName);
                     mFullName.requestFocus();
                     try {

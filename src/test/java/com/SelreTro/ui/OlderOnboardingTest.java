@@ -131,7 +131,7 @@ public class OlderOnboardingTest extends BackendTest {
         picker.updateDate(2031, 4, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !picker.isShowing());
-        assertEquals("2031-05-31", ((TextView) screen.findViewById(R.id.validity_edittext)).getText().toString());
+        assertEquals("31-May-2031", ((TextView) screen.findViewById(R.id.validity_edittext)).getText().toString());
         OnboardingTest.choose(screen, R.id.frontSideImg, true);
         OnboardingTest.choose(screen, R.id.backSideImg, false);
         screen.findViewById(R.id.btn_next).performClick();

@@ -1,0 +1,4 @@
+package com.SelreTro.Model;
+
+public class VehicleDataBeans {
+}
