@@ -105,11 +105,10 @@ class Profile {
     }
 
     private JsonObject newPartner(Map<String, String> q, String category) {
-        int id = 0;
-        for (JsonObject partner : backend.partners) id = Math.max(id, Integer.parseInt(s(partner, "partner_id")));
+        String id = String.valueOf(++backend.nextId);
         JsonObject partner = new JsonObject();
-        partner.addProperty("partner_id", String.valueOf(id + 1));
-        partner.addProperty("partner_seq_id", s(backend.seed, "seq_prefix") + (id + 1));
+        partner.addProperty("partner_id", id);
+        partner.addProperty("partner_seq_id", s(backend.seed, "seq_prefix") + id);
         partner.addProperty("partner_mobile", p(q, "partner_mobile"));
         partner.addProperty("biz_city_id", p(q, "biz_city_id"));
         partner.addProperty("partner_category", category);
