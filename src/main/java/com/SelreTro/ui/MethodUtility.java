@@ -236,8 +236,8 @@ public class MethodUtility extends AppCompatActivity {
     }
 
     /**
-     * Fetches the partner's profile from url; each screen that shows profile data overrides it
-     * with its own request and storing.
+     * Refreshes the stored profile from url: the screens that show profile data override it with
+     * their own request and what they store; a screen that shows none has nothing to refresh.
      */
     public void getDriverProfile(String url) {
     }

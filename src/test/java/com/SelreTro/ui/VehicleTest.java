@@ -1,7 +1,9 @@
 package com.SelreTro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,14 +11,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.SelreTro.CHTTPAddress;
 import com.SelreTro.R;
@@ -156,5 +157,24 @@ public class VehicleTest extends BackendTest {
         assertEquals(partner.get("attachment_seq_id").getAsString(), ProfileTest.rowText(after, 10));
         assertEquals("Owner Mobile : 9000000702", ProfileTest.rowText(after, 11));
         assertEquals("Insurance no : INS-4321\nvalid till : 31-Mar-" + (YEAR + 1), ProfileTest.rowText(after, 12));
+    }
+
+    @Test
+    public void attachedVehicleAndCommissionPartnerOpenReadOnly() {
+        DriverInfoSetting details = ProfileTest.personalDetails("1013");
+        AddVehicle vehicle = ProfileTest.open(details, 9, AddVehicle.class);
+        assertEquals("My Vehicle", vehicle.getSupportActionBar().getTitle().toString());
+        EditText regNumber = vehicle.findViewById(R.id.regNumber);
+        until(() -> "KA03CD5678".equals(regNumber.getText().toString()));
+        assertFalse(regNumber.isFocusable());
+        assertFalse(vehicle.findViewById(R.id.submitVech).isEnabled());
+
+        AddCommPartner commission = ProfileTest.open(details, 10, AddCommPartner.class);
+        assertEquals("My Commission Partner", commission.getSupportActionBar().getTitle().toString());
+        EditText name = commission.findViewById(R.id.fullName);
+        until(() -> "Lakshmi Menon".equals(name.getText().toString()));
+        assertEquals("9876543222", ((EditText) commission.findViewById(R.id.comm_mobile)).getText().toString());
+        assertTrue(((RadioButton) commission.findViewById(R.id.radia_id1)).isChecked());
+        assertFalse(commission.findViewById(R.id.submitCommPartner).isEnabled());
     }
 }
