@@ -1,5 +1,6 @@
 package com.SelreTro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,8 +63,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
     /**
      * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 3 the wallet for
      * the categories that the drawer gives a wallet row, the transactions otherwise; row 6 the
-     * rewards and penalty page; row 7 logs out. The other rows open screens that are not in the
-     * build yet.
+     * rewards and penalty page; row 7 logs out. Rows 4 and 5 open the vehicle and the commission
+     * partner screens with the extras that Personal Details sends them. The other rows open screens
+     * that are not in the build yet.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
@@ -75,6 +77,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             case 3:
                 boolean wallet = Arrays.asList("3", "6", "8", "10", "11", "13", "14", "15").contains(RAPreferenceManager.getString("partnercatgory", this));
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, wallet ? new Wallet() : new TransactionDetailFragment()).commit();
+                break;
+            case 4:
+            case 5:
+                Intent intent = new Intent(this, position == 4 ? AddVehicle.class : AddCommPartner.class);
+                intent.putExtra("Redirect_to", "Redirect_to");
+                intent.putExtra("Redirection", "Vehicles");
+                startActivity(intent);
                 break;
             case 6:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new RewardsPenalty()).commit();

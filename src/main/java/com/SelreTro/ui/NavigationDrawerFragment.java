@@ -371,8 +371,7 @@ else {
         // Only the profile header registers this listener.
         switch (v.getId()) {
             case R.id.profileLayout:
-                // Named, not linked: DriverInfoSetting comes into the build with the profile screens.
-                startActivity(new Intent().setClassName(getActivity(), "com.SelreTro.ui.DriverInfoSetting"));
+                startActivity(new Intent(getActivity(), DriverInfoSetting.class));
                 closeDrawer();
                 break;
 

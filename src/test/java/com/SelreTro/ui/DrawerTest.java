@@ -53,6 +53,17 @@ public class DrawerTest extends BackendTest {
     }
 
     @Test
+    public void rowsFourAndFiveOpenTheVehicleAndTheCommissionPartnerScreens() {
+        MainActivity home = MyRidesTest.home("DRV1001", "1001");
+        tapRow(home, 4);
+        Intent vehicle = nextStarted(home);
+        assertEquals(AddVehicle.class.getName(), vehicle.getComponent().getClassName());
+        assertEquals("Vehicles", vehicle.getStringExtra("Redirection"));
+        tapRow(home, 5);
+        assertEquals(AddCommPartner.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
     public void logoutRowAndAnEndedSessionClearThePartnerAndOpenTheMobileNumberScreen() {
         MainActivity home = MyRidesTest.home("DRV1002", "1002");
         tapRow(home, 7);
