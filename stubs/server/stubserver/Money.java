@@ -12,16 +12,14 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 // Money: the partner's wallet and what moves it. The balance is the partner's "wallet_amount"; the transactions are
 // the wallet entries that Rides keeps (ride payments) and the payout requests made here, which take the amount from
 // the balance and stay pending. A top-up gets a UPI payment reference and stays unpaid, as no payment can reach this
-// stand-in. Also the static pages, the referral check of a customer's mobile number and the notification badge count.
-// Seeded from "wallet_entries", "wallet_min_due", "static_pages", "users" and "notifications" in seed.json.
+// stand-in. Also the static pages and the referral check of a customer's mobile number.
+// Seeded from "wallet_entries", "wallet_min_due", "static_pages" and "users" in seed.json.
 class Money {
 
     private static final String AMOUNT = "\\d+(\\.\\d{1,2})?";
@@ -31,8 +29,6 @@ class Money {
     private final Map<String, JsonObject> requests = new HashMap<>();
     /** UPI top-up references by refId: the partner, amount and merchantTranId. Nothing ever pays them. */
     private final Map<String, JsonObject> topUps = new HashMap<>();
-    /** The partners' notifications: the badge counts the unread ("U") ones. */
-    final List<JsonObject> notifications = new ArrayList<>();
 
     Money(PartnerBackend backend) {
         this.backend = backend;
@@ -41,14 +37,12 @@ class Money {
             entry.addProperty("sort_key", String.valueOf(backend.rides.wallet.size() + 1));
             backend.rides.wallet.add(entry);
         }
-        for (JsonElement e : backend.seed.getAsJsonArray("notifications")) notifications.add(e.getAsJsonObject().deepCopy());
         backend.api.put("partner/getattachmentbalancewithdata", this::balance);
         backend.api.put("partner/getattachmenttransactions", this::transactions);
         backend.api.put("partner/requestmoney", this::requestMoney);
         backend.api.put("pgcallback/iciciqrapi", this::paymentReference);
         backend.api.put("support/getstaticpage", this::staticPage);
         backend.api.put("partner/checkuser", this::checkUser);
-        backend.api.put("partner/getdrivernoticount", this::notificationCount);
     }
 
     private static boolean signedIn(JsonObject p) {
@@ -195,15 +189,5 @@ class Money {
             return ok(name + " is already a registered user with " + bookings.size() + (bookings.size() == 1 ? " booking." : " bookings."), user);
         }
         return error("10000", mobile + " is not a registered user yet.");
-    }
-
-    // The unread count, and session_id "0" when the partner's session has ended, which logs the app out.
-    private JsonObject notificationCount(Map<String, String> q) {
-        JsonObject p = backend.find("partner_id", p(q, "driver_id"));
-        long unread = notifications.stream().filter(n -> signedIn(p) && s(n, "driver_id").equals(s(p, "partner_id")) && s(n, "notification_status").equals("U")).count();
-        JsonObject d = new JsonObject();
-        d.addProperty("data", String.valueOf(unread));
-        d.addProperty("session_id", signedIn(p) ? "1" : "0");
-        return ok("Notification count", d);
     }
 }
