@@ -357,7 +357,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setContentText(mMessage)
                     .setOngoing(false)
                     .setChannelId(CHANNEL_ID)
-                    .setPriority(32).build();
+                    .setPriority(NotificationCompat.PRIORITY_MAX).build();
                 builder.build().flags |= Notification.FLAG_AUTO_CANCEL;
                 if (notificationManager != null)
                     notificationManager.notify(NOTIFICATION_ID, notification);
@@ -397,7 +397,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setContentText(mMessage)
                         .setOngoing(false)
                         .setChannelId(CHANNEL_ID)
-                        .setPriority(32).build();
+                        .setPriority(NotificationCompat.PRIORITY_MAX).build();
 
                 builder.build().flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -436,7 +436,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setContentText(mMessage)
                         .setOngoing(false)
                         .setChannelId(CHANNEL_ID)
-                        .setPriority(32).build();
+                        .setPriority(NotificationCompat.PRIORITY_MAX).build();
                 builder.build().flags |= Notification.FLAG_AUTO_CANCEL;
                 if (notificationManager != null)
                     notificationManager.notify(NOTIFICATION_ID, notification);
@@ -463,7 +463,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setContentText(mMessage)
                         .setOngoing(false)
                         .setChannelId(CHANNEL_ID)
-                        .setPriority(32).build();
+                        .setPriority(NotificationCompat.PRIORITY_MAX).build();
 
                 builder.build().flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -1,5 +1,7 @@
 package com.SelreTro.ui;
 
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,16 +56,20 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             mPasswordStatus = extras.getString("password_status");
             mDashPost = extras.get("dash_post") == null ? null : String.valueOf(extras.get("dash_post"));
         }
+        // A tray notification that opened this screen is removed.
+        if (getIntent().hasExtra("NOTIFICATION_ID")) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(getIntent().getIntExtra("NOTIFICATION_ID", 0));
+        }
         if ("4".equals(mDashPost)) {
             mNavigationDrawerFragment.selectItem(3);
         }
     }
 
     /**
-     * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 3 the wallet for
-     * the categories that the drawer gives a wallet row, the transactions otherwise; row 6 the
-     * rewards and penalty page; row 7 logs out. The other rows open screens that are not in the
-     * build yet.
+     * Rows 0 (home) and 1 (my rides) show the rides list on its ongoing tab; row 2 opens the
+     * notifications; row 3 the wallet for the categories that the drawer gives a wallet row, the
+     * transactions otherwise; row 6 the rewards and penalty page; row 7 logs out. The other rows
+     * open screens that are not in the build yet.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
@@ -71,6 +77,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerC
             case 0:
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new MyRides()).commit();
+                break;
+            case 2:
+                startActivity(new Intent(this, Notification.class));
                 break;
             case 3:
                 boolean wallet = Arrays.asList("3", "6", "8", "10", "11", "13", "14", "15").contains(RAPreferenceManager.getString("partnercatgory", this));

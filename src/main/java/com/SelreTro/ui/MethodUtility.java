@@ -80,6 +80,10 @@ public class MethodUtility extends AppCompatActivity {
     public String UrlGetMyTransaction, UrlNotiCount, urlCheckUser;
     /** The unread notifications that the bell's badge counts. */
     public int notificationcount;
+    /** Endpoints of the notification list, built on the "purl" base in its onCreate. */
+    public String mUrlInterestInfo, UpdateNotification, getNotificationsURL, urlNotiCancelAssigned, urlUpdateNotiCount, urlRideCancelReason, UpdateNotificationActionStatus;
+    /** The notification, and its booking, that the list last bound or opened. */
+    public String mNotiId, mNotiBookingRcrId, mNotiBookingId;
 
     /**
      * Replaces null values with "" in place, so no field is sent as null.
@@ -186,6 +190,44 @@ public class MethodUtility extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The no-internet dialog asked for by the named screen; a screen that reloads on Try again
+     * overrides it.
+     */
+    public void alertInternet(String from) {
+        alertInternet();
+    }
+
+    /**
+     * Tells the server that the partner has seen the notifications the bell counted
+     * (urlUpdateNotiCount), fire and forget.
+     */
+    public void UpdateNotiCount() {
+        postPartner(urlUpdateNotiCount);
+    }
+
+    /**
+     * Tells the server that the partner has acted on a notification (UpdateNotificationActionStatus),
+     * fire and forget.
+     */
+    public void UpdateNotiStatus() {
+        postPartner(UpdateNotificationActionStatus);
+    }
+
+    private void postPartner(String url) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+        }, error -> {
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("driver_id", RAPreferenceManager.getString("partner_id", MethodUtility.this));
+                return checkParams(params);
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**

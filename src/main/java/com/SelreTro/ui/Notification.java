@@ -410,7 +410,6 @@ public class Notification extends MethodUtility {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater();
-        invalidateOptionsMenu();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -1324,21 +1323,23 @@ public class Notification extends MethodUtility {
                                 holder.Action_lyt.setVisibility(View.GONE);
                                 holder.Expired.setVisibility(View.GONE);
                                 if (mCustomData.getActions() != null && mCustomData.getActions().get(i).equalsIgnoreCase("INTERESTED")) {
-                                    holder.Not_Interest.setVisibility(View.GONE);
-                                    holder.Interest.setVisibility(View.GONE);
+                                    // Inside the window, INTERESTED offers Interested and Not
+                                    // interested, CANCEL_INTEREST and CANCEL_ASSIGNMENT the Cancel
+                                    // button.
+                                    holder.Action_lyt.setVisibility(View.VISIBLE);
+                                    holder.Not_Interest.setVisibility(View.VISIBLE);
+                                    holder.Interest.setVisibility(View.VISIBLE);
                                     holder.Cancel.setVisibility(View.GONE);
                                     holder.Assign_txt.setVisibility(View.GONE);
                                     holder.Assign_img.setVisibility(View.GONE);
                                 } else if (mCustomData.getActions() != null && mCustomData.getActions().get(i).equalsIgnoreCase("CANCEL_INTEREST")) {
-                                    holder.Cancel.setVisibility(View.GONE);
+                                    holder.Action_lyt.setVisibility(View.VISIBLE);
+                                    holder.Cancel.setVisibility(View.VISIBLE);
                                     holder.Not_Interest.setVisibility(View.GONE);
                                     holder.Interest.setVisibility(View.GONE);
                                     holder.Assign_txt.setVisibility(View.GONE);
                                     holder.Assign_img.setVisibility(View.GONE);
                                 } else if (mCustomData.getActions() != null && mCustomData.getActions().get(i).equalsIgnoreCase("CANCEL_ASSIGNMENT")) {
-                                    // Inside the window, CANCEL_ASSIGNMENT is the only action that
-                                    // shows the action layout, and only the Cancel button is
-                                    // visible in it.
                                     holder.Cancel.setVisibility(View.VISIBLE);
                                     holder.Action_lyt.setVisibility(View.VISIBLE);
                                     holder.Not_Interest.setVisibility(View.GONE);
@@ -1524,6 +1525,7 @@ public class Notification extends MethodUtility {
                                         updateNtfcnStatus.putExtra("url", RAPreferenceManager.getString("purl", Notification.this) + "/partner/deletenotiaction");
                                         startService(updateNtfcnStatus);
                                         data.remove(position);
+                                        notifyDataSetChanged();
                                     }
                                     dialog.dismiss();
                                 }
@@ -1756,6 +1758,7 @@ public class Notification extends MethodUtility {
                                     Pop_head_text.setText("Would you really like to cancel this request?");
                                 } else if (mCustomData.getActions() != null && mCustomData.getActions().get(i).equalsIgnoreCase("CANCEL_ASSIGNMENT")) {
                                     dialog.setContentView(R.layout.cancel_with_reason_popup);
+                                    cancel_rsn_list = (RadioGroup) dialog.findViewById(R.id.reason_list);
                                     Pop_progress = (ProgressBar) dialog.findViewById(R.id.pop_progress);
                                     Reason_Yes = (TextView) dialog.findViewById(R.id.dialogButtonYes);
                                     Reason_No = (TextView) dialog.findViewById(R.id.dialogButtonNo);
@@ -1810,6 +1813,7 @@ public class Notification extends MethodUtility {
                                                     mProgress.setVisibility(View.GONE);
                                                     // no radio buttons are checked
                                                     showToastErrorMessage("Please select atlest one reason to cancel the ride", 0);
+                                                    return;
                                                 } else {
                                                     // one radio is checked; its id is the cancel reason id
                                                     int selectedId = cancel_rsn_list.getCheckedRadioButtonId();

@@ -305,8 +305,7 @@ public class RequestMoney extends MethodUtility {
                 alertInternet();
             }
             else {
-                // Named, not linked: Notification comes into the build with the notification screens.
-                Intent profile = new Intent().setClassName(getApplicationContext(), "com.SelreTro.ui.Notification");
+                Intent profile = new Intent(getApplicationContext(), Notification.class);
                 startActivity(profile);
                 finish();
             }

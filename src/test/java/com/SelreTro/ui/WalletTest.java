@@ -115,5 +115,7 @@ public class WalletTest extends BackendTest {
             Object badge = bell == null ? null : ((LayerDrawable) bell.getIcon()).findDrawableByLayerId(R.id.ic_badge);
             return badge instanceof BadgeDrawable && "2".equals(ReflectionHelpers.getField(badge, "mCount"));
         });
+        shadowOf(request).clickMenuItem(R.id.noti);
+        assertEquals(Notification.class.getName(), nextStarted(request).getComponent().getClassName());
     }
 }
