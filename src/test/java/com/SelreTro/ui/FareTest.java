@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FareTest extends BackendTest {
 
-    /** The fare screen that stopping the ride from the home screen opens, once it has loaded the charges. */
+    /**
+     * The fare screen that stopping the ride from the home screen opens, once it has loaded the charges: the toll shows,
+     * which only the charges' reply writes (the stop's reply, which may come first, writes the opening km alone).
+     */
     static PriceInfoPostRide fareScreen(MainActivity home, String requestId) {
         MyRidesTest.row(home, requestId).findViewById(R.id.stop_ride).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonYes).performClick();
         PriceInfoPostRide fare = Robolectric.buildActivity(PriceInfoPostRide.class, nextStarted(home)).setup().get();
-        until(() -> field(fare, R.id.opening_km_edit).length() > 0);
+        until(() -> field(fare, R.id.toll_edit).length() > 0);
         return fare;
     }
 
