@@ -1,10 +1,12 @@
 package stubserver;
 
 import static stubserver.PartnerBackend.error;
+import static stubserver.PartnerBackend.expired;
 import static stubserver.PartnerBackend.ok;
 import static stubserver.PartnerBackend.p;
 import static stubserver.PartnerBackend.registered;
 import static stubserver.PartnerBackend.s;
+import static stubserver.PartnerBackend.signedIn;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,24 +47,16 @@ class Money {
         backend.api.put("partner/checkuser", this::checkUser);
     }
 
-    private static boolean signedIn(JsonObject p) {
-        return registered(p) && !p.has("signed_out");
-    }
-
     private static String balanceOf(JsonObject p) {
         return s(p, "wallet_amount").isEmpty() ? "0" : s(p, "wallet_amount");
-    }
-
-    private static JsonObject expired() {
-        return error("20000", "Your session has expired. Please login again.");
     }
 
     // ---- endpoints
 
     // The balance, and the partner's paid rides: their count, what the partner earned after commission, the commission and the tax.
     private JsonObject balance(Map<String, String> q) {
-        JsonObject p = backend.find("partner_id", p(q, "driver_id"));
-        if (!signedIn(p)) return expired();
+        JsonObject p = backend.driver(q);
+        if (p == null) return expired();
         long count = 0, earnings = 0, commission = 0, tax = 0;
         for (JsonObject b : backend.rides.bookings) {
             if (!s(b, "driver_id").equals(s(p, "partner_id")) || !s(b, "tx_bk_status").equals("7")) continue;
@@ -105,8 +99,8 @@ class Money {
     }
 
     private JsonObject requestMoney(Map<String, String> q) {
-        JsonObject p = backend.find("partner_id", p(q, "driver_id"));
-        if (!signedIn(p)) return expired();
+        JsonObject p = backend.driver(q);
+        if (p == null) return expired();
         String asked = p(q, "requested_money").trim();
         if (!asked.matches(AMOUNT) || Double.parseDouble(asked) <= 0) return error("10000", "Please enter a valid amount.");
         if (requests.containsKey(s(p, "partner_id"))) return error("10000", "Your earlier request is still being processed.");

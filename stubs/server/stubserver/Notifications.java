@@ -1,9 +1,9 @@
 package stubserver;
 
 import static stubserver.PartnerBackend.error;
+import static stubserver.PartnerBackend.expired;
 import static stubserver.PartnerBackend.ok;
 import static stubserver.PartnerBackend.p;
-import static stubserver.PartnerBackend.registered;
 import static stubserver.PartnerBackend.s;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -70,20 +69,6 @@ class Notifications {
         notifications.add(n);
     }
 
-    private JsonObject signedIn(Map<String, String> q) {
-        JsonObject p = backend.find("partner_id", p(q, "driver_id"));
-        return registered(p) && !p.has("signed_out") ? p : null;
-    }
-
-    private static JsonObject expired() {
-        return error("20000", "Your session has expired. Please login again.");
-    }
-
-    private JsonObject booking(String id) {
-        for (JsonObject b : backend.rides.bookings) if (!id.isEmpty() && s(b, "booking_id").equals(id)) return b;
-        return null;
-    }
-
     private static boolean open(JsonObject b) {
         return s(b, "driver_id").isEmpty() && !s(b, "action_status").equals("3");
     }
@@ -104,7 +89,7 @@ class Notifications {
             actions.add(position(b, "interested", partnerId) > 0 ? "CANCEL_INTEREST" : "INTERESTED");
         } else if (s(n, "noti_type").equals("booking_assigned")) {
             if (!s(b, "driver_id").equals(partnerId) || s(b, "action_status").equals("3")) return null;
-            if (Arrays.asList("2", "16", "17").contains(s(b, "tx_bk_status"))) actions.add("CANCEL_ASSIGNMENT");
+            if (Rides.cancellable(b)) actions.add("CANCEL_ASSIGNMENT");
         }
         return actions;
     }
@@ -117,7 +102,7 @@ class Notifications {
         r.addProperty("created_time", new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(new Date(created)));
         r.addProperty("seconds_difference", String.valueOf((System.currentTimeMillis() - created) / 1000));
         r.add("actions", new JsonArray());
-        JsonObject b = booking(s(n, "booking_id"));
+        JsonObject b = backend.rides.booking(s(n, "booking_id"));
         if (b == null) return r;
         String[] when = s(b, "booking_datetime").split(" ");
         r.addProperty("cab_request_id", s(b, "tx_bk_request_id"));
@@ -144,7 +129,7 @@ class Notifications {
     }
 
     private JsonObject withNotification(Map<String, String> q, Function<JsonObject, JsonObject> reply) {
-        if (signedIn(q) == null) return expired();
+        if (backend.driver(q) == null) return expired();
         for (JsonObject n : notifications) {
             if (s(n, "noti_id").equals(p(q, "notification_id")) && s(n, "driver_id").equals(p(q, "driver_id"))) return reply.apply(n);
         }
@@ -154,7 +139,7 @@ class Notifications {
     // ---- endpoints
 
     private JsonObject list(Map<String, String> q) {
-        if (signedIn(q) == null) return expired();
+        if (backend.driver(q) == null) return expired();
         JsonObject r = ok("Notifications");
         for (JsonObject n : notifications) {
             if (!s(n, "driver_id").equals(p(q, "driver_id"))) continue;
@@ -167,9 +152,9 @@ class Notifications {
     // Interest ("1") joins the booking's wait list; "0" leaves it, or without interest declines the booking, which is then
     // no longer offered to the partner. A booking no longer open asks the app to refresh.
     private JsonObject sendInterest(Map<String, String> q) {
-        JsonObject p = signedIn(q);
+        JsonObject p = backend.driver(q);
         if (p == null) return expired();
-        JsonObject b = booking(p(q, "booking_id"));
+        JsonObject b = backend.rides.booking(p(q, "booking_id"));
         if (b == null) return error("10000", "Invalid booking id");
         String partnerId = s(p, "partner_id");
         if (!open(b) || position(b, "declined", partnerId) > 0) return error("10002", "This booking is no longer available. Please refresh your notifications.");
@@ -191,7 +176,7 @@ class Notifications {
     }
 
     private JsonObject bellSeen(Map<String, String> q) {
-        JsonObject p = signedIn(q);
+        JsonObject p = backend.driver(q);
         if (p == null) return expired();
         for (JsonObject n : notifications) if (s(n, "driver_id").equals(s(p, "partner_id"))) n.addProperty("bell_seen", "1");
         return ok("Notification status updated");
@@ -200,11 +185,11 @@ class Notifications {
     // The booking notifications whose actions have changed since they were last synced (the partner acted on them, or
     // the booking moved on) are marked read.
     private JsonObject actionStatus(Map<String, String> q) {
-        JsonObject p = signedIn(q);
+        JsonObject p = backend.driver(q);
         if (p == null) return expired();
         int updated = 0;
         for (JsonObject n : notifications) {
-            JsonObject b = booking(s(n, "booking_id"));
+            JsonObject b = backend.rides.booking(s(n, "booking_id"));
             if (b == null || !s(n, "driver_id").equals(s(p, "partner_id"))) continue;
             JsonArray now = actions(n, b);
             if (String.valueOf(now).equals(String.valueOf(n.get("synced_actions")))) continue;
@@ -217,7 +202,7 @@ class Notifications {
 
     // The unread count, and session_id "0" when the partner's session has ended, which logs the app out.
     private JsonObject count(Map<String, String> q) {
-        JsonObject p = signedIn(q);
+        JsonObject p = backend.driver(q);
         long unread = notifications.stream().filter(n -> p != null && s(n, "driver_id").equals(s(p, "partner_id"))
                 && s(n, "notification_status").equals("U") && !n.has("bell_seen")).count();
         JsonObject d = new JsonObject();

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.PartnerBackend.error;
+import static stubserver.PartnerBackend.expired;
 import static stubserver.PartnerBackend.ok;
 import static stubserver.PartnerBackend.p;
 import static stubserver.PartnerBackend.s;
@@ -65,7 +66,7 @@ class Onboarding {
     // Stores the given fields on the partner named by idKey and advances partner_nregister to at least step.
     private JsonObject update(Map<String, String> q, String idKey, int step, String message, String... keys) {
         JsonObject partner = backend.find("partner_id", p(q, idKey));
-        if (!PartnerBackend.registered(partner)) return error("20000", "Your session has expired. Please login again.");
+        if (!PartnerBackend.registered(partner)) return expired();
         for (String key : keys) partner.addProperty(key, p(q, key));
         int done = s(partner, "partner_nregister").matches("\\d+") ? Integer.parseInt(s(partner, "partner_nregister")) : 0;
         partner.addProperty("partner_nregister", String.valueOf(Math.max(done, step)));

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static stubserver.PartnerBackend.error;
+import static stubserver.PartnerBackend.expired;
 import static stubserver.PartnerBackend.ok;
 import static stubserver.PartnerBackend.p;
 import static stubserver.PartnerBackend.registered;
@@ -48,7 +49,7 @@ class Profile {
     // Stores the given key, value pairs on the partner named by driver_id.
     private JsonObject store(Map<String, String> q, String message, String... pairs) {
         JsonObject partner = backend.find("partner_id", p(q, "driver_id"));
-        if (!registered(partner)) return error("20000", "Your session has expired. Please login again.");
+        if (!registered(partner)) return expired();
         for (int i = 0; i < pairs.length; i += 2) partner.addProperty(pairs[i], pairs[i + 1]);
         return ok(message);
     }
@@ -75,7 +76,7 @@ class Profile {
     }
 
     private JsonObject activeLanguages(Map<String, String> q) {
-        if (!registered(backend.find("partner_id", p(q, "driver_id")))) return error("20000", "Your session has expired. Please login again.");
+        if (!registered(backend.find("partner_id", p(q, "driver_id")))) return expired();
         JsonObject r = ok("Active languages");
         for (JsonElement l : backend.seed.getAsJsonArray("languages")) {
             JsonObject language = l.getAsJsonObject().deepCopy();

@@ -1,6 +1,7 @@
 package stubserver;
 
 import static stubserver.PartnerBackend.error;
+import static stubserver.PartnerBackend.expired;
 import static stubserver.PartnerBackend.ok;
 import static stubserver.PartnerBackend.p;
 import static stubserver.PartnerBackend.registered;
@@ -60,13 +61,7 @@ class Rides {
 
     // ---- state
 
-    /** The partner of a request's driver_id while signed in; partnerlogout ends that. */
-    private JsonObject driver(Map<String, String> q) {
-        JsonObject p = backend.find("partner_id", p(q, "driver_id"));
-        return registered(p) && !p.has("signed_out") ? p : null;
-    }
-
-    private JsonObject booking(String id) {
+    JsonObject booking(String id) {
         for (JsonObject b : bookings) if (!id.isEmpty() && s(b, "booking_id").equals(id)) return b;
         return null;
     }
@@ -91,6 +86,11 @@ class Rides {
 
     private static boolean number(String value) {
         return value.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** Assigned, started to the pickup or arrived, and not cancelled. */
+    static boolean cancellable(JsonObject b) {
+        return CANCELLABLE.contains(s(b, "tx_bk_status")) && !s(b, "action_status").equals("3");
     }
 
     private static boolean asksOpeningKm(JsonObject b) {
@@ -163,8 +163,8 @@ class Rides {
     // ---- endpoints
 
     private JsonObject getMyRides(Map<String, String> q) {
-        JsonObject p = driver(q);
-        if (p == null) return error("20000", "Your session has expired. Please login again.");
+        JsonObject p = backend.driver(q);
+        if (p == null) return expired();
         boolean ongoing = p(q, "future_or_past_ride").equals("1");
         JsonObject r = ok("My rides");
         for (JsonObject b : bookings) {
@@ -176,7 +176,7 @@ class Rides {
 
     // The driver's own booking in the given status, or the reply that refuses the step.
     private JsonObject step(Map<String, String> q, String status, Function<JsonObject, JsonObject> next, String refusal) {
-        if (driver(q) == null) return error("20000", "Your session has expired. Please login again.");
+        if (backend.driver(q) == null) return expired();
         JsonObject b = booking(p(q, "booking_id"));
         if (b == null || !s(b, "driver_id").equals(p(q, "driver_id"))) return error("10002", "This ride is not assigned to you.");
         if (!s(b, "tx_bk_status").equals(status) || s(b, "action_status").equals("3")) return error(refusal, "This ride is not in the right state for this step.");
@@ -283,19 +283,17 @@ class Rides {
 
     private JsonObject cancelReasons(Map<String, String> q) {
         JsonObject b = booking(p(q, "booking_id"));
-        if (b == null || !CANCELLABLE.contains(s(b, "tx_bk_status")) || s(b, "action_status").equals("3")) {
-            return error("10000", "This ride can no longer be cancelled.");
-        }
+        if (b == null || !cancellable(b)) return error("10000", "This ride can no longer be cancelled.");
         JsonObject r = ok("Cancel reasons");
         for (JsonElement reason : backend.seed.getAsJsonArray("cancel_reasons")) r.getAsJsonArray("data").add(reason.deepCopy());
         return r;
     }
 
     private JsonObject cancelBooking(Map<String, String> q) {
-        if (driver(q) == null) return error("20000", "Your session has expired. Please login again.");
+        if (backend.driver(q) == null) return expired();
         JsonObject b = booking(p(q, "booking_id"));
         if (b == null || !s(b, "driver_id").equals(p(q, "driver_id"))) return error("10000", "This ride is not assigned to you.");
-        if (!CANCELLABLE.contains(s(b, "tx_bk_status")) || s(b, "action_status").equals("3")) return error("10000", "This ride can no longer be cancelled.");
+        if (!cancellable(b)) return error("10000", "This ride can no longer be cancelled.");
         for (JsonElement e : backend.seed.getAsJsonArray("cancel_reasons")) {
             if (s(e.getAsJsonObject(), "id").equals(p(q, "cancel_reason").trim())) {
                 b.addProperty("action_status", "3");
@@ -308,8 +306,8 @@ class Rides {
     }
 
     private JsonObject upcomingRide(Map<String, String> q) {
-        JsonObject p = driver(q);
-        if (p == null) return error("20000", "Your session has expired. Please login again.");
+        JsonObject p = backend.driver(q);
+        if (p == null) return expired();
         JsonObject data = backend.seed.getAsJsonObject("location_intervals").deepCopy();
         JsonObject upcoming = null, ongoing = null;
         for (JsonObject b : bookings) {
@@ -331,8 +329,8 @@ class Rides {
     }
 
     private JsonObject driverLocation(Map<String, String> q) {
-        JsonObject p = driver(q);
-        if (p == null) return error("20000", "Your session has expired. Please login again.");
+        JsonObject p = backend.driver(q);
+        if (p == null) return expired();
         if (!number(p(q, "driver_lat").replace("-", "")) || !number(p(q, "driver_long").replace("-", ""))) return error("10000", "Invalid location");
         p.addProperty("driver_loc_lat", p(q, "driver_lat"));
         p.addProperty("driver_loc_lon", p(q, "driver_long"));
