@@ -47,10 +47,6 @@ class Money {
         backend.api.put("partner/checkuser", this::checkUser);
     }
 
-    private static String balanceOf(JsonObject p) {
-        return s(p, "wallet_amount").isEmpty() ? "0" : s(p, "wallet_amount");
-    }
-
     // ---- endpoints
 
     // The balance, and the partner's paid rides: their count, what the partner earned after commission, the commission and the tax.
@@ -60,22 +56,22 @@ class Money {
         long count = 0, earnings = 0, commission = 0, tax = 0;
         for (JsonObject b : backend.rides.bookings) {
             if (!s(b, "driver_id").equals(s(p, "partner_id")) || !s(b, "tx_bk_status").equals("7")) continue;
-            long fare = Long.parseLong(s(backend.rides.price(b), "final_cost"));
+            long fare = Long.parseLong(s(backend.rides.price(b), "final_cost")), cut = backend.rides.commission(b, fare);
             count++;
-            commission += backend.rides.commission(b, fare);
-            earnings += fare - backend.rides.commission(b, fare);
+            commission += cut;
+            earnings += fare - cut;
             tax += backend.rides.tax(b, fare);
         }
         JsonObject request = requests.get(s(p, "partner_id"));
         String minDue = s(backend.seed, "wallet_min_due");
         JsonObject d = new JsonObject();
-        d.addProperty("current_amount", balanceOf(p));
+        d.addProperty("current_amount", Rides.walletBalance(p));
         d.addProperty("booking_count", String.valueOf(count));
         d.addProperty("total_earnings", String.valueOf(earnings));
         d.addProperty("commission", String.valueOf(commission));
         d.addProperty("gst", String.valueOf(tax));
         d.addProperty("partner_min_due", minDue);
-        d.addProperty("partner_min_due_chk", Double.parseDouble(balanceOf(p)) < Double.parseDouble(minDue) ? "1" : "0");
+        d.addProperty("partner_min_due_chk", Double.parseDouble(Rides.walletBalance(p)) < Double.parseDouble(minDue) ? "1" : "0");
         d.addProperty("requested_money", request == null ? "" : s(request, "requested_money"));
         d.addProperty("requested_status", request == null ? "0" : "1");
         d.addProperty("requested_money_msg", request == null ? "" : "Your request of ₹" + s(request, "requested_money") + " is being processed.");
@@ -92,7 +88,7 @@ class Money {
         for (JsonObject entry : backend.rides.wallet) {
             if (!s(entry, "driver_id").equals(s(p, "partner_id"))) continue;
             JsonObject row = entry.deepCopy();
-            row.addProperty("current_amount", balanceOf(p));
+            row.addProperty("current_amount", Rides.walletBalance(p));
             r.getAsJsonArray("data").add(row);
         }
         return r.getAsJsonArray("data").size() > 0 ? r : error("10000", "No transactions found");
@@ -104,23 +100,15 @@ class Money {
         String asked = p(q, "requested_money").trim();
         if (!asked.matches(AMOUNT) || Double.parseDouble(asked) <= 0) return error("10000", "Please enter a valid amount.");
         if (requests.containsKey(s(p, "partner_id"))) return error("10000", "Your earlier request is still being processed.");
-        double amount = Double.parseDouble(asked), before = Double.parseDouble(balanceOf(p));
+        double amount = Double.parseDouble(asked), before = Double.parseDouble(Rides.walletBalance(p));
         String max = s(backend.record(p), "request_money_max");
         if (amount > Double.parseDouble(max)) return error("10000", "You can request at most ₹" + max + ".");
         if (amount > before) return error("10000", "Your wallet balance is not enough for this request.");
-        p.addProperty("wallet_amount", String.format("%.2f", before - amount));
-        JsonObject entry = new JsonObject();
-        entry.addProperty("sort_key", String.valueOf(backend.rides.wallet.size() + 1));
-        entry.addProperty("driver_id", s(p, "partner_id"));
+        JsonObject entry = backend.rides.walletEntry(p, -amount, "Money requested");
         entry.addProperty("booking_datetime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         entry.addProperty("payment_mode", "Bank");
-        entry.addProperty("payment_reason", "Money requested");
-        entry.addProperty("payment_type", "Debited");
         entry.addProperty("driver_to_pay_to_rdly", "-" + asked);
-        entry.addProperty("current_amount", String.format("%.2f", before));
-        entry.addProperty("current_amount_new", s(p, "wallet_amount"));
         entry.addProperty("requested_money", asked);
-        backend.rides.wallet.add(entry);
         requests.put(s(p, "partner_id"), entry);
         return ok("Your request of ₹" + asked + " has been received. It will reach your bank account in 2 to 3 working days.");
     }

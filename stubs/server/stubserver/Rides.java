@@ -61,6 +61,27 @@ class Rides {
 
     // ---- state
 
+    /** A partner's wallet balance, "0" before it has one. */
+    static String walletBalance(JsonObject p) {
+        return s(p, "wallet_amount").isEmpty() ? "0" : s(p, "wallet_amount");
+    }
+
+    // Moves the partner's wallet balance by amount (below 0, a debit) and records it as a wallet entry with the balance
+    // before and after it; the caller adds what the entry is for.
+    JsonObject walletEntry(JsonObject p, double amount, String reason) {
+        double before = Double.parseDouble(walletBalance(p));
+        p.addProperty("wallet_amount", String.format("%.2f", before + amount));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sort_key", String.valueOf(wallet.size() + 1));
+        entry.addProperty("driver_id", s(p, "partner_id"));
+        entry.addProperty("payment_reason", reason);
+        entry.addProperty("payment_type", amount < 0 ? "Debited" : "Credited");
+        entry.addProperty("current_amount", String.format("%.2f", before));
+        entry.addProperty("current_amount_new", s(p, "wallet_amount"));
+        wallet.add(entry);
+        return entry;
+    }
+
     JsonObject booking(String id) {
         for (JsonObject b : bookings) if (!id.isEmpty() && s(b, "booking_id").equals(id)) return b;
         return null;
@@ -260,23 +281,13 @@ class Rides {
             b.addProperty("is_invoice_needed", p(q, "is_invoice_needed"));
             // The driver keeps the cash collected and owes the commission; what the customer paid otherwise is owed to the driver.
             long owes = num(b, "paid_cash") + num(b, "advance_taken") - (total - fare - tax(b, fare)) - (fare - commission(b, fare));
-            JsonObject p = backend.find("partner_id", s(b, "driver_id"));
-            double before = Double.parseDouble(s(p, "wallet_amount").isEmpty() ? "0" : s(p, "wallet_amount"));
-            p.addProperty("wallet_amount", String.format("%.2f", before - owes));
-            JsonObject entry = new JsonObject();
-            entry.addProperty("sort_key", String.valueOf(wallet.size() + 1));
-            entry.addProperty("driver_id", s(b, "driver_id"));
+            JsonObject entry = walletEntry(backend.find("partner_id", s(b, "driver_id")), -owes, "Ride payment");
             entry.addProperty("booking_id", s(b, "booking_id"));
             entry.addProperty("tx_bk_request_id", s(b, "tx_bk_request_id"));
             entry.addProperty("booking_datetime", s(b, "booking_datetime"));
             entry.addProperty("payment_mode", s(b, "payment_mode"));
-            entry.addProperty("payment_reason", "Ride payment");
-            entry.addProperty("payment_type", owes > 0 ? "Debited" : "Credited");
             // The app shows this amount's sign: what the driver owes is a debit, shown as minus.
             entry.addProperty("driver_to_pay_to_rdly", String.valueOf(-owes));
-            entry.addProperty("current_amount", String.format("%.2f", before));
-            entry.addProperty("current_amount_new", s(p, "wallet_amount"));
-            wallet.add(entry);
             return ok("Payment received successfully");
         });
     }
