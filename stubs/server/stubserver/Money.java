@@ -151,25 +151,23 @@ class Money {
         if (!registered(backend.find("partner_mobile", p(q, "partner_mobile")))) return error("10000", "Invalid partner");
         String mobile = p(q, "mobile_number");
         if (!mobile.matches("[6-9]\\d{9}")) return error("10000", "Please enter a valid 10 digit mobile number.");
-        for (JsonElement e : backend.seed.getAsJsonArray("users")) {
-            if (!s(e.getAsJsonObject(), "mobile_number").equals(mobile)) continue;
-            JsonObject user = e.getAsJsonObject().deepCopy();
-            JsonArray bookings = new JsonArray();
-            for (JsonObject b : backend.rides.bookings) {
-                if (!s(b, "mobile_number").equals(mobile)) continue;
-                JsonObject booking = new JsonObject();
-                String[][] keys = {{"tx_bk_request_id", "tx_bk_request_id"}, {"booking_type", "booking_type"}, {"pool_start_time", "booking_datetime"},
-                        {"src_location", "src_loc"}, {"dest_location", "dest_loc"}, {"cu_model", "tx_model"}, {"user_name", "user_name"},
-                        {"mobile_number", "mobile_number"}, {"comments", "comments"}};
-                for (String[] k : keys) booking.addProperty(k[0], s(b, k[1]));
-                booking.addProperty("user_type", s(user, "user_type"));
-                booking.addProperty("cost", s(b, "closing_km").isEmpty() ? "" : s(backend.rides.price(b), "final_cost_with_tax"));
-                bookings.add(booking);
-            }
-            user.add("bookings", bookings);
-            String name = s(user, "first_name") + " " + s(user, "last_name");
-            return ok(name + " is already a registered user with " + bookings.size() + (bookings.size() == 1 ? " booking." : " bookings."), user);
+        JsonObject found = backend.seeded("users", "mobile_number", mobile);
+        if (found == null) return error("10000", mobile + " is not a registered user yet.");
+        JsonObject user = found.deepCopy();
+        JsonArray bookings = new JsonArray();
+        for (JsonObject b : backend.rides.bookings) {
+            if (!s(b, "mobile_number").equals(mobile)) continue;
+            JsonObject booking = new JsonObject();
+            String[][] keys = {{"tx_bk_request_id", "tx_bk_request_id"}, {"booking_type", "booking_type"}, {"pool_start_time", "booking_datetime"},
+                    {"src_location", "src_loc"}, {"dest_location", "dest_loc"}, {"cu_model", "tx_model"}, {"user_name", "user_name"},
+                    {"mobile_number", "mobile_number"}, {"comments", "comments"}};
+            for (String[] k : keys) booking.addProperty(k[0], s(b, k[1]));
+            booking.addProperty("user_type", s(user, "user_type"));
+            booking.addProperty("cost", s(b, "closing_km").isEmpty() ? "" : s(backend.rides.price(b), "final_cost_with_tax"));
+            bookings.add(booking);
         }
-        return error("10000", mobile + " is not a registered user yet.");
+        user.add("bookings", bookings);
+        String name = s(user, "first_name") + " " + s(user, "last_name");
+        return ok(name + " is already a registered user with " + bookings.size() + (bookings.size() == 1 ? " booking." : " bookings."), user);
     }
 }

@@ -67,14 +67,6 @@ class Profile {
 
     // ---- language
 
-    private JsonObject language(String id) {
-        for (JsonElement l : backend.seed.getAsJsonArray("languages")) {
-            JsonObject language = l.getAsJsonObject();
-            if (s(language, "active").equals("1") && (id == null || s(language, "language_id").equals(id))) return language;
-        }
-        return null;
-    }
-
     private JsonObject activeLanguages(Map<String, String> q) {
         if (!registered(backend.find("partner_id", p(q, "driver_id")))) return expired();
         JsonObject r = ok("Active languages");
@@ -88,8 +80,8 @@ class Profile {
     }
 
     private JsonObject setLanguage(Map<String, String> q) {
-        JsonObject language = p(q, "language_id").isEmpty() ? null : language(p(q, "language_id"));
-        if (language == null) return error("10000", "Please select a valid language");
+        JsonObject language = backend.seeded("languages", "language_id", p(q, "language_id"));
+        if (language == null || !s(language, "active").equals("1")) return error("10000", "Please select a valid language");
         return store(q, "Language updated", "language_code", s(language, "language_code"), "language_name", s(language, "language_name"));
     }
 

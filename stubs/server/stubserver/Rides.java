@@ -93,8 +93,9 @@ class Rides {
     }
 
     private JsonObject tariff(JsonObject b) {
-        for (JsonElement t : backend.seed.getAsJsonArray("tariffs")) if (s(t.getAsJsonObject(), "tariff_id").equals(s(b, "tariff_id"))) return t.getAsJsonObject();
-        throw new IllegalStateException("No tariff " + s(b, "tariff_id"));
+        JsonObject t = backend.seeded("tariffs", "tariff_id", s(b, "tariff_id"));
+        if (t == null) throw new IllegalStateException("No tariff " + s(b, "tariff_id"));
+        return t;
     }
 
     private static boolean has(JsonObject o, String key) {
@@ -305,15 +306,12 @@ class Rides {
         JsonObject b = booking(p(q, "booking_id"));
         if (b == null || !s(b, "driver_id").equals(p(q, "driver_id"))) return error("10000", "This ride is not assigned to you.");
         if (!cancellable(b)) return error("10000", "This ride can no longer be cancelled.");
-        for (JsonElement e : backend.seed.getAsJsonArray("cancel_reasons")) {
-            if (s(e.getAsJsonObject(), "id").equals(p(q, "cancel_reason").trim())) {
-                b.addProperty("action_status", "3");
-                b.addProperty("action_from", "D");
-                b.addProperty("cancel_reason", s(e.getAsJsonObject(), "reason"));
-                return ok("Your ride has been cancelled");
-            }
-        }
-        return error("10000", "Please select a reason to cancel the ride.");
+        JsonObject reason = backend.seeded("cancel_reasons", "id", p(q, "cancel_reason").trim());
+        if (reason == null) return error("10000", "Please select a reason to cancel the ride.");
+        b.addProperty("action_status", "3");
+        b.addProperty("action_from", "D");
+        b.addProperty("cancel_reason", s(reason, "reason"));
+        return ok("Your ride has been cancelled");
     }
 
     private JsonObject upcomingRide(Map<String, String> q) {
