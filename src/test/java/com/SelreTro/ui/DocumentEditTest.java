@@ -3,9 +3,7 @@ package com.SelreTro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job: the Aadhaar, PAN and licence edits that Personal Details opens, with their photos. */
@@ -31,14 +28,12 @@ public class DocumentEditTest extends BackendTest {
 
     @Before
     public void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        OnboardingTest.forgetFileProviderRoots();
+        OnboardingTest.photoPermissions();
     }
 
     static void submit(MethodUtility screen, String number, String toast) {
-        ((EditText) screen.findViewById(R.id.drive_lic_num)).setText(number);
-        screen.findViewById(R.id.submit).performClick();
-        until(() -> toast.equals(SignUpTest.lastToast()));
+        VehicleTest.type(screen, R.id.drive_lic_num, number);
+        VehicleTest.next(screen, R.id.submit, toast);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class NotificationTest extends BackendTest {
         assertFalse(shown(again, "9197", R.id.redDot));
         row(again, "9191").performClick();
         MainActivity wallet = Robolectric.buildActivity(MainActivity.class, nextStarted(again)).setup().get();
-        until(() -> wallet.findViewById(R.id.main_balance_txt) != null && !PaymentTest.text(wallet, R.id.main_balance_txt).isEmpty());
+        WalletTest.balanceShown(wallet);
     }
 
     @Test

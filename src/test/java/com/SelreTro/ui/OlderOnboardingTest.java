@@ -2,14 +2,11 @@ package com.SelreTro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,16 +31,11 @@ public class OlderOnboardingTest extends BackendTest {
 
     @Before
     public void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        OnboardingTest.forgetFileProviderRoots();
+        OnboardingTest.photoPermissions();
     }
 
     static Intent start(Class<?> screen, String partnerId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("partner_id", partnerId);
-    }
-
-    static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Takes the front by camera and the back from the gallery, with Next after each. */
@@ -65,7 +57,7 @@ public class OlderOnboardingTest extends BackendTest {
         licence.findViewById(R.id.btn_next).performClick();
         assertEquals("Please Enter Valid Licence", number.getError().toString());
         number.setText("KA0120210012345");
-        type(licence.getWindow().getDecorView(), R.id.driver_addr, "4 Park Street, Bengaluru");
+        VehicleTest.type(licence, R.id.driver_addr, "4 Park Street, Bengaluru");
         licence.findViewById(R.id.btn_next).performClick();
 
         DrivingCard card = OnboardingTest.open(DrivingCard.class, nextStarted(licence));
@@ -76,29 +68,28 @@ public class OlderOnboardingTest extends BackendTest {
         OnboardingTest.assertStored("driver_documents/1011/driving_liscence_b.jpg", licencePhotos[1]);
 
         DriverAddress address = OnboardingTest.open(DriverAddress.class, nextStarted(card));
-        View form = address.getWindow().getDecorView();
-        type(form, R.id.city_txt, "BL");
+        VehicleTest.type(address, R.id.city_txt, "BL");
         address.findViewById(R.id.btn_next).performClick();
         assertEquals("Please Enter Valid City", ((EditText) address.findViewById(R.id.city_txt)).getError().toString());
-        type(form, R.id.address_txt, "4 Park Street");
-        type(form, R.id.pincode_txt, "560001");
-        type(form, R.id.city_txt, "Bengaluru");
-        type(form, R.id.state_txt, "Karnataka");
+        VehicleTest.type(address, R.id.address_txt, "4 Park Street");
+        VehicleTest.type(address, R.id.pincode_txt, "560001");
+        VehicleTest.type(address, R.id.city_txt, "Bengaluru");
+        VehicleTest.type(address, R.id.state_txt, "Karnataka");
         address.findViewById(R.id.btn_next).performClick();
 
         PermanentAddress permanent = OnboardingTest.open(PermanentAddress.class, nextStarted(address));
         permanent.findViewById(R.id.check_addr).performClick();
         assertEquals("560001", ((EditText) permanent.findViewById(R.id.pincode_txt)).getText().toString());
-        type(permanent.getWindow().getDecorView(), R.id.city_txt, "Mysuru");
+        VehicleTest.type(permanent, R.id.city_txt, "Mysuru");
         permanent.findViewById(R.id.btn_next).performClick();
 
         Intent toAadhaar = nextStarted(permanent);
         assertEquals("", toAadhaar.getStringExtra("Redirect_to"));
         uploadAdharCard aadhaar = OnboardingTest.open(uploadAdharCard.class, toAadhaar);
-        type(aadhaar.getWindow().getDecorView(), R.id.edt_aadhar, "12345678901");
+        VehicleTest.type(aadhaar, R.id.edt_aadhar, "12345678901");
         aadhaar.findViewById(R.id.adhar_number).performClick();
         assertEquals("Please Enter 12 Digit Aadhaar", SignUpTest.lastToast());
-        type(aadhaar.getWindow().getDecorView(), R.id.edt_aadhar, "123456789012");
+        VehicleTest.type(aadhaar, R.id.edt_aadhar, "123456789012");
         aadhaar.findViewById(R.id.adhar_number).performClick();
         File[] aadhaarPhotos = photos(aadhaar);
         Intent toPolice = nextStarted(aadhaar);
@@ -123,7 +114,7 @@ public class OlderOnboardingTest extends BackendTest {
         RAPreferenceManager.putString("purl", backend.url() + "/services", app);
         RAPreferenceManager.putString("partner_id", "1012", app);
         DriverLicenceOnSignup screen = OnboardingTest.open(DriverLicenceOnSignup.class, start(DriverLicenceOnSignup.class, "1012"));
-        type(screen.getWindow().getDecorView(), R.id.drive_lic_num, "KA0220190054321");
+        VehicleTest.type(screen, R.id.drive_lic_num, "KA0220190054321");
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("Please provide validity date", SignUpTest.lastToast());
         screen.findViewById(R.id.validity_edittext).performClick();

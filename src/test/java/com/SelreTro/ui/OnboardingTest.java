@@ -53,9 +53,13 @@ public class OnboardingTest extends BackendTest {
 
     private static int shade;
 
-    /** Camera and storage, granted as the user would when first asked. */
     @Before
     public void grantPhotoPermissions() {
+        photoPermissions();
+    }
+
+    /** Camera and storage, granted as the user would when first asked; FileProvider's folders of earlier tests forgotten. */
+    static void photoPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         forgetFileProviderRoots();
     }

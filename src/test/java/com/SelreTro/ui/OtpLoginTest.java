@@ -68,8 +68,7 @@ public class OtpLoginTest extends BackendTest {
         ((OtpView) screen.findViewById(R.id.otp_view)).setText(otp.equals("0000") ? "1111" : "0000");
         screen.findViewById(R.id.verify).performClick();
         until(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1);
-        assertEquals("Invalid OTP", text.getText().toString());
+        assertEquals("Invalid OTP", SignUpTest.lastToast());
         assertEquals("0", RAPreferenceManager.getString("11", screen));
     }
 

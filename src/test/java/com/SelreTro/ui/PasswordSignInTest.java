@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.SelreTro.R;
 import com.SelreTro.provider.RAPreferenceManager;
@@ -55,8 +54,7 @@ public class PasswordSignInTest extends BackendTest {
         assertEquals("Sorry, either 'Mobile Number' or 'Password' is incorrect.", ((EditText) screen.findViewById(R.id.password_id)).getError().toString());
         signIn(screen, "secret2");
         until(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1);
-        assertEquals("Sorry, either 'Mobile Number' or 'Password' is incorrect.", text.getText().toString());
+        assertEquals("Sorry, either 'Mobile Number' or 'Password' is incorrect.", SignUpTest.lastToast());
         assertEquals("0", RAPreferenceManager.getString("11", screen));
     }
 

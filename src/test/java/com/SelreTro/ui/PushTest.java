@@ -131,7 +131,7 @@ public class PushTest extends BackendTest {
         StatusBarNotification payment = pushed("payment", "partnerpayment");
         shadow.getNextStartedActivity();
         MainActivity wallet = Robolectric.buildActivity(MainActivity.class, shadowOf(payment.getNotification().contentIntent).getSavedIntent()).setup().get();
-        until(() -> wallet.findViewById(R.id.main_balance_txt) != null && !PaymentTest.text(wallet, R.id.main_balance_txt).isEmpty());
+        WalletTest.balanceShown(wallet);
     }
 
     @Test

@@ -38,19 +38,15 @@ public class RefferalTest extends BackendTest {
         screen.findViewById(R.id.submit).performClick();
     }
 
-    static String errorToast() {
-        return DrawerTest.text(ShadowToast.getLatestToast().getView(), R.id.toast_text_1);
-    }
-
     @Test
     public void aNumberIsCheckedThenFoundWithItsBookingsOrNot() {
         Refferal screen = screen();
         check(screen, "+919000000101");
-        assertEquals("please remove +91 from mobile no ", errorToast());
+        assertEquals("please remove +91 from mobile no ", SignUpTest.lastToast());
         check(screen, "9000000101");
         until(() -> "Asha Menon is already a registered user with 1 booking.".equals(ShadowToast.getTextOfLatestToast()));
         check(screen, "9000000999");
-        until(() -> ShadowToast.getLatestToast().getView() != null && "9000000999 is not a registered user yet.".equals(errorToast()));
+        until(() -> ShadowToast.getLatestToast().getView() != null && "9000000999 is not a registered user yet.".equals(SignUpTest.lastToast()));
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs: the wallet, a payout request, the wallet's transactions and the bell's count on the request screen. */
@@ -34,8 +33,13 @@ public class WalletTest extends BackendTest {
     static MainActivity wallet(String seqId, String partnerId) {
         MainActivity home = MyRidesTest.home(seqId, partnerId);
         DrawerTest.tapRow(home, 3);
-        until(() -> home.findViewById(R.id.main_balance_txt) != null && !PaymentTest.text(home, R.id.main_balance_txt).isEmpty());
+        balanceShown(home);
         return home;
+    }
+
+    /** Waits until the home screen's wallet shows the balance. */
+    static void balanceShown(MainActivity home) {
+        until(() -> home.findViewById(R.id.main_balance_txt) != null && !PaymentTest.text(home, R.id.main_balance_txt).isEmpty());
     }
 
     /** Pulls the screen down, as the driver's swipe would. */
@@ -72,7 +76,7 @@ public class WalletTest extends BackendTest {
         assertEquals("Min. wallet balance should be ₹1570", PaymentTest.text(request, R.id.min_wal_bal));
         for (String refused : new String[]{"", "00"}) {
             send(request, refused);
-            assertEquals("Enter some value to request money", DrawerTest.text(ShadowToast.getLatestToast().getView(), R.id.toast_text_1));
+            assertEquals("Enter some value to request money", SignUpTest.lastToast());
         }
         send(request, "5000");
         assertEquals("Your wallet balance should be minimum ₹1570. You can request max ₹5000.",
