@@ -179,8 +179,8 @@ public class PriceInfoPostRide extends MethodUtility{
         mProgress = (ProgressBar) findViewById(R.id.progress);
         mProgress.setVisibility(View.GONE);
 
-        // The " km" suffix is removed while editing and added back on blur. It stays lowercase
-        // because submit strips only lowercase "km" before parsing.
+        // The " km" suffix is removed while editing and added back on blur. Submit strips it, in
+        // either case, before parsing.
         mOpeningKm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
