@@ -123,12 +123,6 @@ class Onboarding {
                 "vehicle_reg_date", "vehicle_capacity", "vehicle_color", "owner_id", "rc_image_url", "biz_city_id"}) {
             v.addProperty(key, p(q, key).trim());
         }
-        // The screens post the type under vehicle_model or vehicle_body_type: it is the one that names a seeded type.
-        for (JsonElement t : backend.seed.getAsJsonArray("vehicle_types")) {
-            for (String key : new String[]{"vehicle_model", "vehicle_body_type"}) {
-                if (s(t.getAsJsonObject(), "vehicle_type").equalsIgnoreCase(p(q, key).trim())) v.addProperty("vehicle_type", s(t.getAsJsonObject(), "vehicle_type"));
-            }
-        }
         vehicles.add(v);
         return ok("Vehicle added", v.deepCopy());
     }

@@ -982,6 +982,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                             i.putExtra("biz_city_id", biz_city_id);
                             i.putExtra("partner_seq_id", driver_seq_id);
                             i.putExtra("partner_mobile", mMobileNumber);
+                            i.putExtra("mFullName", RAPreferenceManager.getString("f_name", OtpLoginActivity.this));
                             i.putExtra("mPartner_signup", mPartner_signup);
                             i.putExtra("IMEI_Number_Holder", PassedIMEI_Number_Holder);
                             i.putExtra("isDlExists", "1");
@@ -1001,6 +1002,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                             i.putExtra("partner_seq_id", driver_seq_id);
                             i.putExtra("IMEI_Number_Holder", PassedIMEI_Number_Holder);
                             i.putExtra("partner_mobile", mMobileNumber);
+                            i.putExtra("mFullName", RAPreferenceManager.getString("f_name", OtpLoginActivity.this));
                             i.putExtra("password_status", "1");
                             i.putExtra("Version_Code", "Update");
                             i.putExtra("login", "done");

@@ -232,11 +232,11 @@ public class RequestMoney extends MethodUtility {
                         } else {
                                 String msg = "";
 
-                            // Amounts below nMaxReqBal are sent; nMaxReqBal itself and larger ones
-                            // get the limit dialog. Non-digit text or a value beyond int range makes
+                            // Amounts up to and including nMaxReqBal are sent; larger ones get the
+                            // limit dialog. Non-digit text or a value beyond int range makes
                             // parseInt throw, and the outer catch swallows it, so nothing is sent
                             // or shown.
-                            if( Integer.parseInt(requestAmt.getText().toString()) <= nMaxReqBal && !requestAmt.getText().toString().equals(String.valueOf(nMaxReqBal))){
+                            if( Integer.parseInt(requestAmt.getText().toString()) <= nMaxReqBal && !requestAmt.getText().toString().equals(nMaxReqBal)){
                                 // The spinner is hidden again only by the Volley listeners in
                                 // callSendRequest.
                                 mProgress.setVisibility(View.VISIBLE);

@@ -836,6 +836,7 @@ public class SignUpActivity extends MethodUtility {
                         intent.putExtra("partner_id", partner_id);
                         intent.putExtra("mPartner_signup", mPartner_signup);
                         intent.putExtra("biz_city_id", String.valueOf(biz_city_id));
+                        intent.putExtra("mFullName", mFName);
                         intent.putExtra("partner_mobile",partner_mobile);
                         intent.putExtra("IMEI_Number_Holder", getIMEI_Number_Holder);
 
@@ -877,8 +878,8 @@ public class SignUpActivity extends MethodUtility {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     String strStatus = response.body().get("code").toString().replace("\"", "");
-                    // Unlike the sign-up path, this one also passes the OTP, sequence id and first
-                    // name to the next screen.
+                    // Unlike the sign-up path, this one also passes the OTP and sequence id to the
+                    // next screen.
                     if (strStatus.equals("10001")) {
                         RAPreferenceManager.putString("biz_city_id", String.valueOf(biz_city_id), getApplicationContext());
                         RAPreferenceManager.putString("temp_partner_seq_id", partner_seq_id, getApplicationContext());

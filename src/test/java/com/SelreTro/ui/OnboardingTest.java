@@ -277,6 +277,7 @@ public class OnboardingTest extends BackendTest {
     @Test
     public void profilePhotoIsUploadedAndSavedThenTheAadhaarStepOpens() {
         UploadProfileActivity screen = open(UploadProfileActivity.class, toPhotoStep("9000000104", "KA51MN0104"));
+        assertEquals("Hi Asha!", PaymentTest.text(screen, R.id.user_name));
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("Upload Image", SignUpTest.lastToast());
         screen.findViewById(R.id.tk_gallery).performClick();
@@ -367,6 +368,7 @@ public class OnboardingTest extends BackendTest {
     @Test
     public void skipAllOnThePhotoOrAadhaarStepOpensHome() {
         UploadProfileActivity photo = open(UploadProfileActivity.class, nextStarted(signInAndAddVehicle("9876543217", "MH12MN1008")));
+        assertEquals("Hi Vijay!", PaymentTest.text(photo, R.id.user_name));
         photo.findViewById(R.id.btn_skipall).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(photo).getComponent().getClassName());
         assertEquals("DRV1008", pref("partner_seq_id"));

@@ -151,7 +151,7 @@ public class VehicleTest extends BackendTest {
         assertEquals(CHTTPAddress.S3BUCKET_URL + "vehicle_documents/" + vehicleId + "/vehicle_permit.jpg", partner.get("permit_image_url").getAsString());
 
         DriverInfoSetting after = ProfileTest.personalDetails("1018");
-        assertTrue(ProfileTest.rowText(after, 9), ProfileTest.rowText(after, 9).matches("Hatchback : .*\nKA05XY4321"));
+        assertEquals("Hatchback : Swift\nKA05XY4321", ProfileTest.rowText(after, 9));
         assertEquals(partner.get("attachment_seq_id").getAsString(), ProfileTest.rowText(after, 10));
         assertEquals("Owner Mobile : 9000000702", ProfileTest.rowText(after, 11));
         assertEquals("Insurance no : INS-4321\nvalid till : 31-Mar-" + (YEAR + 1), ProfileTest.rowText(after, 12));

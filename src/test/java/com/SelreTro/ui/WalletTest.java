@@ -78,25 +78,25 @@ public class WalletTest extends BackendTest {
             send(request, refused);
             assertEquals("Enter some value to request money", SignUpTest.lastToast());
         }
-        send(request, "5000");
+        send(request, "5001");
         assertEquals("Your wallet balance should be minimum ₹1570. You can request max ₹5000.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        send(request, "1500");
-        until(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your request of ₹1500"));
+        send(request, "5000");
+        until(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your request of ₹5000"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent back = nextStarted(request);
         assertEquals("4", back.getStringExtra("dash_post"));
         MainActivity walletAgain = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-        until(() -> walletAgain.findViewById(R.id.main_balance_txt) != null && PaymentTest.text(walletAgain, R.id.main_balance_txt).equals("5070.00"));
+        until(() -> walletAgain.findViewById(R.id.main_balance_txt) != null && PaymentTest.text(walletAgain, R.id.main_balance_txt).equals("1570.00"));
 
         pull(home, R.id.balance_refresh);
-        until(() -> PaymentTest.text(home, R.id.main_balance_txt).equals("5070.00"));
+        until(() -> PaymentTest.text(home, R.id.main_balance_txt).equals("1570.00"));
         pull(history, R.id.mRefresh_wallet);
         ListView rows = history.findViewById(R.id.wallet_list);
         until(() -> rows.getAdapter().getCount() == 3);
         View row = rows.getAdapter().getView(2, null, rows);
-        assertEquals("-  ₹1500.0", DrawerTest.text(row, R.id.tbooking_amount));
-        assertEquals("₹ 5070.00", DrawerTest.text(row, R.id.ttotal_amount));
+        assertEquals("-  ₹5000.0", DrawerTest.text(row, R.id.tbooking_amount));
+        assertEquals("₹ 1570.00", DrawerTest.text(row, R.id.ttotal_amount));
         assertEquals("Money requested", DrawerTest.text(row, R.id.payment_reason));
     }
 
