@@ -8,6 +8,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CHttpHandler {
@@ -29,8 +30,15 @@ public class CHttpHandler {
 			UrlEncodedFormEntity ue = new UrlEncodedFormEntity(params);
 			httppost.setEntity(ue);
 			HttpResponse result1res = httpclient.execute(httppost);
+			if (result1res.getEntity() != null) {
+				result1res.setEntity(new BufferedHttpEntity(result1res.getEntity()));
+			}
 			result1 = result1res;
 		} catch (Exception e) {
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return result1;
 	}
@@ -46,10 +54,18 @@ public class CHttpHandler {
 			httpClient = new DefaultHttpClient();
             request = new HttpPost(urlString);
 			response = httpClient.execute(request);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
 			return response;
 		}
 		catch (IOException e) {
 			return null;
+		}
+		finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
