@@ -355,7 +355,7 @@ public class CValidation {
 				
 		for(int i = 0, j = 1; i < positionAtSign; i++, j++)
 		{
-			if((uri_pattern.charAt(i) == '.') && (uri_pattern.charAt(j) == '.'))//consecutively allows only one dot
+			if((uri_pattern.charAt(i) == '.') && (j < uriPatternLength) && (uri_pattern.charAt(j) == '.'))//consecutively allows only one dot
 			{
 				returnBoolean = false;
 				break;
