@@ -78,9 +78,9 @@ public class MyRidesDatum {
     // key.
     @JsonProperty("booking_id")
     public String booking_id;
-    @JsonProperty("booking_id")
-    public String booking_name;
     @JsonProperty("booking_name")
+    public String booking_name;
+    @JsonProperty("booking_type")
     public String booking_type;
     @JsonProperty("booking_datetime")
     public String booking_datetime;
