@@ -22,6 +22,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
         "long"
 })
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+@com.fasterxml.jackson.annotation.JsonInclude(com.fasterxml.jackson.annotation.JsonInclude.Include.NON_NULL)
 public class NextUpcomingOngoingRide {
 
     @JsonProperty("ongoing")
@@ -78,11 +79,13 @@ public class NextUpcomingOngoingRide {
     }
 
     @JsonAnyGetter
+    @com.fasterxml.jackson.annotation.JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
     @JsonAnySetter
+    @com.fasterxml.jackson.annotation.JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
     }
