@@ -118,7 +118,7 @@ class UploadToSpaces(context: Context?, data: Intent?, uri: Uri,ischeck:String,k
                 }
                 val fileOutputStream = FileOutputStream(file)
                 // readBytes holds the whole file in memory before writing it out.
-                fileOutputStream.write(inputStream!!.readBytes())
+                fileOutputStream.use { it.write(inputStream!!.use { s -> s.readBytes() }) }
                 // key2 is only logged. The object key sent to the bucket is key on its own.
                 val key2 = serverUrl+key
                 Log.d("key2", "key2: "+key2)
@@ -176,7 +176,7 @@ class UploadToSpaces(context: Context?, data: Intent?, uri: Uri,ischeck:String,k
 
                 }
                 val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(inputStream!!.readBytes())
+                fileOutputStream.use { it.write(inputStream!!.use { s -> s.readBytes() }) }
                 val key1 = key
                 try {
                     val observer = transferUtility.upload(S3BUCKET_NAME,key1,file)
@@ -184,9 +184,10 @@ class UploadToSpaces(context: Context?, data: Intent?, uri: Uri,ischeck:String,k
                         override fun onStateChanged(id: Int, state: TransferState) {
                             if (state === TransferState.COMPLETED) {
                                 transferId = id
-
+                                file.delete()
                             } else if (state === TransferState.FAILED) {
                                 Log.d("partner_id","fail")
+                                file.delete()
                             }
 
                         }
