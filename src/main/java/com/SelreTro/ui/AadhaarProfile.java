@@ -290,7 +290,7 @@ public class AadhaarProfile extends MethodUtility{
                             String message = obj.getString("message");
                             // 10001 means saved: toast, then leave the screen. 10000 shows the
                             // server's error text, and 20000 ends the session via the logout
-                            // dialog. Any other code is ignored.
+                            // dialog. Any other code shows the submit button again.
                             if (code != null && code.equals("10001")) {
                                 showToastMessage(message,0);
                                 onBackPressed();
@@ -301,15 +301,19 @@ public class AadhaarProfile extends MethodUtility{
                             }
                             else if (code!=null && code.equals("20000")){
                                 Utils.showLogoutDialog(AadhaarProfile.this,message);
+                            } else {
+                                submit.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
+                            submit.setVisibility(View.VISIBLE);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        submit.setVisibility(View.VISIBLE);
                         try {
                             if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
@@ -481,9 +485,11 @@ public class AadhaarProfile extends MethodUtility{
                         fileSize = iStream.available();
 
                         galleryImageBitmap = BitmapFactory.decodeStream(iStream);
+                        iStream.close();
 
                     } catch (IOException | URISyntaxException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // With neither side chosen, hasFrontImage is false, so the picture is treated
                     // as the back side.
