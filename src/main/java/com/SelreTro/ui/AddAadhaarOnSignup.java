@@ -414,10 +414,11 @@ public class AddAadhaarOnSignup extends MethodUtility {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    if (error.getMessage() != null)
+                    if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
-                    else
                         Toast.makeText(AddAadhaarOnSignup.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else
+                        Toast.makeText(AddAadhaarOnSignup.this, "something went wrong", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -579,6 +580,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                         MaxSize = inputStream.available();
 
                         imgUri = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                     } catch (IOException | URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -640,7 +642,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
         } else {
             // The permission is already granted, so the identifier is read right away, with no
             // result callback.
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
             } else {
                 IMEI_Number_Holder = getDeviceImei();
