@@ -462,6 +462,11 @@ public class AddCommPartner extends MethodUtility {
         mCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(AddCommPartner.this, "Some Issue", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 JsonElement mData = response.body().get("data");
                 // Quotes are stripped from toString(), so a code sent as 10001 or "10001" both
                 // become "10001". A JSON null field becomes the text "null", which is why values
@@ -541,12 +546,15 @@ public class AddCommPartner extends MethodUtility {
                 } else {
                     // Any code other than 10001 leaves the user on this screen with the form
                     // unchanged.
+                    mProgressBar.setVisibility(View.GONE);
                     Toast.makeText(AddCommPartner.this, "Some Issue", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(AddCommPartner.this, "Some Issue", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -564,6 +572,9 @@ public class AddCommPartner extends MethodUtility {
         mCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 JsonElement mData = response.body().get("data");
                 String mCode = response.body().get("code").toString().replace("\"", "");
                 String mMessage = response.body().get("message").toString().replace("\"", "");
@@ -579,7 +590,6 @@ public class AddCommPartner extends MethodUtility {
                     }
                     Log.d("partner_fname",partner_fname);
                     partner_category = object.get("partner_category").toString().replace("\"", "");
-                    partner_id = object.get("partner_id").toString().replace("\"", "");
                     if (object.has("biz_city_id")) {
                         String biz_city_id1 = object.get("biz_city_id").toString().
                                 replace("\"", "");
@@ -587,8 +597,10 @@ public class AddCommPartner extends MethodUtility {
                             showDialogBox("This partner is associated with different city." +
                                     "\n\nPlease provide a new number or existing commission partner of the same city.", 0);
                             initilizeIds();
+                            return;
                         }
                     }
+                    partner_id = object.get("partner_id").toString().replace("\"", "");
                     if (object.has("partner_seq_id")) {
                         partner_seq_id = object.get("partner_seq_id").toString().replace("\"", "");
                         driver_seq_id = object.get("partner_seq_id").toString().replace("\"", "");
@@ -625,6 +637,9 @@ public class AddCommPartner extends MethodUtility {
         mCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 JsonElement mData = response.body().get("data");
                 String mCode = response.body().get("code").toString().replace("\"", "");
                 String mMessage = response.body().get("message").toString().replace("\"", "");
@@ -634,6 +649,7 @@ public class AddCommPartner extends MethodUtility {
                     // Kept so that submitting with the second radio button attaches this existing
                     // partner.
                     returned_partner = object.get("partner_id").toString().replace("\"", "");
+                    isNoCondition = false;
                     mobile_number = object.get("partner_mobile").toString().replace("\"", "");
                     partner_fname = object.get("partner_fname").toString().replace("\"", "");
                     partner_lname = object.get("partner_lname").toString().replace("\"", "");
@@ -715,6 +731,9 @@ public class AddCommPartner extends MethodUtility {
         mCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 JsonElement mData = response.body().get("data");
                 String mCode = response.body().get("code").toString().replace("\"", "");
                 String mMessage = response.body().get("message").toString().replace("\"", "");
