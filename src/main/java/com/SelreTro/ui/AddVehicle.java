@@ -300,6 +300,10 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         call.enqueue(new Callback<VehicleRegBeans>() {
             @Override
             public void onResponse(Call<VehicleRegBeans> call, final Response<VehicleRegBeans> response) {
+                if (response.body() == null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    return;
+                }
                 if(response.body().getCode().equals("10001")) {
                     mProgressBar.setVisibility(View.GONE);
                     updateVehicleData(tRegNumber);
@@ -326,9 +330,11 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                     }
                 }
             }
-            // Network failures are ignored, so the progress bar keeps whatever state it had.
+            // A network failure hides the progress bar and reports the error.
             @Override
             public void onFailure(Call<VehicleRegBeans> call, Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                showToastErrorMessage("Network error. Please try again.",0);
             }
         });
     }
@@ -343,6 +349,10 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         call.enqueue(new Callback<VehicleRegBeans>() {
             @Override
             public void onResponse(Call<VehicleRegBeans> call, final Response<VehicleRegBeans> response) {
+                if (response.body() == null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    return;
+                }
                 Log.d("vehc","check: "+response.body().getCode());
                 if(response.body().getCode().equals("10001")) {
                     mProgressBar.setVisibility(View.GONE);
@@ -476,9 +486,14 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                     try {
                         uri = intent.getData();
                         FileUrl = ImageUploadController.getPath(uri, this);
-                        bitmap = BitmapFactory.decodeStream(
-                                getContentResolver().openInputStream(
-                                        uri));
+                        InputStream rcStream = getContentResolver().openInputStream(uri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(rcStream);
+                        } finally {
+                            if (rcStream != null) {
+                                rcStream.close();
+                            }
+                        }
                         IMAGE_SIZE = getSizeOfImage(intent, this, "intent", bitmap);
 
                     } catch (IOException | URISyntaxException e) {
@@ -496,7 +511,8 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
             }
 
         } catch (NullPointerException e) {
-
+            e.printStackTrace();
+            showToastErrorMessage("Unable to upload the RC photo.",0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -539,6 +555,8 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                 vehicle_fuel_type="";
                 vechType = 0;
                 fuelType= 0;
+                mVechTypeSpinner.setSelection(0);
+                mfuelTypeSpinner.setSelection(0);
 
             }
         });
@@ -564,6 +582,10 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         call.enqueue(new Callback<VehicleRegBeans>() {
             @Override
             public void onResponse(Call<VehicleRegBeans> call, final Response<VehicleRegBeans> response) {
+                if (response.body() == null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    return;
+                }
                 if(response.body().getCode().equals("10001")) {
                     mProgressBar.setVisibility(View.GONE);
                     RAPreferenceManager.putString("default_vehicle_seq_id",response.body().getData().get(0).getVehicle_seq_id(),getApplicationContext());
@@ -634,7 +656,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
             // the spinner is replaced by a one-item adapter and disabled, and the counter is set
             // to 2 so the submit checks pass.
             vehicle_body_type= data.get(0).getVehicle_model();
-            if(vehicle_body_type!="" && !(vehicle_body_type==null) && !(vehicle_body_type.equals("null"))){
+            if(!(vehicle_body_type==null) && !vehicle_body_type.equals("") && !(vehicle_body_type.equals("null"))){
                 if(vehicle_body_type != "" || !(vehicle_body_type==null) || !(vehicle_body_type.equals("null"))){
                     List<String> list = new ArrayList<>();
                     list.add(vehicle_body_type = data.get(0).getVehicle_model());
@@ -669,7 +691,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                 }
             }
             else {
-                vechType = 0;
+                fuelType = 0;
                 vehicle_fuel_type = "";
 
             }
@@ -737,7 +759,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
 
             } else {
                 showMonth = String.valueOf(month);
-                manFactdate = (new StringBuilder().append(mYear).append("-").append(showMonth).append("-").append("0" + mDay).append(" ")).toString();
+                manFactdate = (new StringBuilder().append(mYear).append("-").append(showMonth).append("-").append("0" + mDay).append("")).toString();
                 tVechRegDate = (new StringBuilder().append(month).append("-").append(mYear).append(" ")).toString();
             }
         } else {
@@ -747,7 +769,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                 tVechRegDate = (new StringBuilder().append("0" + month).append("-").append(mYear).append("")).toString();
             } else {
                 showMonth = String.valueOf(month);
-                manFactdate = (new StringBuilder().append(mYear).append("-").append(showMonth).append("-").append(mDay).append(" ")).toString();
+                manFactdate = (new StringBuilder().append(mYear).append("-").append(showMonth).append("-").append(mDay).append("")).toString();
                 tVechRegDate = (new StringBuilder().append(month).append("-").append(mYear).append(" ")).toString();
             }
         }
@@ -824,8 +846,17 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                         .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                Bitmap myBitmap;
+                try {
+                    InputStream input = connection.getInputStream();
+                    try {
+                        myBitmap = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
                 return myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
