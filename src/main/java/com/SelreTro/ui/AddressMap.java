@@ -131,6 +131,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 	public static Activity AddressMapActivity;
 	private String mType;
 	private GoogleApiClient googleApiClient;
+	private GetPlaces mPlacesTask;
 	public String[] RecentLoc = null;
 	static String[] MONTH = new String[]{"Jan", "Feb",
 			"Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep",
@@ -486,6 +487,10 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 					GetPlaces task = new GetPlaces();
 					String search_add = mEditlocationyour.getText().toString();
 					if (!search_add.trim().isEmpty()) {
+						if (mPlacesTask != null) {
+							mPlacesTask.cancel(true);
+						}
+						mPlacesTask = task;
 						// GetPlaces reads the second argument (the changed text), not the first.
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, search_add, s.toString());
 						card3list.setVisibility(View.VISIBLE);
@@ -695,6 +700,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 				holder = (ViewHolder) convertView.getTag();
 			}
 			resultData = data.get(position);
+			holder.textid.setText("");
 			if (resultData != null) {
 				String[] parts = resultData.split(",");
 				String ClickedAddress = "";
@@ -709,7 +715,6 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 				}
 
 			}
-			notifyDataSetChanged();
 			return convertView;
 		}
 
@@ -721,8 +726,8 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 	}
 
 	/**
-	 * Place autocomplete. The key comes from the "partner_key" preference. Any failure returns the
-	 * places read so far, possibly none, and that list still replaces the shown suggestions.
+	 * Place autocomplete. The key comes from the "partner_key" preference. Any failure returns
+	 * null, and the shown suggestions are then kept.
 	 */
 	private class GetPlaces extends AsyncTask<String, Void, ArrayList<String>> {
 		@Override
@@ -744,9 +749,13 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 				URL url = new URL(urlString.toString());
 				URLConnection conn = url.openConnection();
 				BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				String line;
-				while ((line = br.readLine()) != null) {
-					jsonResult.append(line);
+				try {
+					String line;
+					while ((line = br.readLine()) != null) {
+						jsonResult.append(line);
+					}
+				} finally {
+					br.close();
 				}
 
 				JSONObject jsonObj = new JSONObject(jsonResult.toString());
@@ -760,13 +769,17 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				return null;
 			}
 			return places;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
+			if (result == null) {
+				return;
+			}
 			try {
 				CustomAdapter val_list = new CustomAdapter(AddressMap.this, R.layout.address_list_item,
 						result);
@@ -849,6 +862,9 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 			new SetAddress().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loc);
 			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(loc, 15.0f);
 			googleMap.moveCamera(cameraUpdate);
+			if (googleApiClient != null && googleApiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -947,8 +963,8 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 	}
 
 	/**
-	 * Requests fused updates only when fine or coarse permission is granted. Each fix moves the
-	 * camera and reverse-geocodes it.
+	 * Requests fused updates only when fine or coarse permission is granted. The first fix moves
+	 * the camera and reverse-geocodes it.
 	 */
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
@@ -1002,6 +1018,14 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 		} catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (AddressMapActivity == this) {
+			AddressMapActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1171,7 +1195,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 
 	/**
 	 * Posts the driver id, address and coordinates to setDriverHomeAddr. The reply is stored in
-	 * the shared MethodUtility.mPage. If the request fails, the earlier mPage value is returned.
+	 * the shared MethodUtility.mPage. If the request fails, null is returned.
 	 */
 	class InsertHomeLoaction extends AsyncTask<String, String, String> {
 
@@ -1185,6 +1209,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 		protected String doInBackground(String... params) {
 			String location = params[0];
 			BufferedReader reader = null;
+			String page = null;
 			try {
 				CHttpHandler CHttpHandler = new CHttpHandler();
 				List<NameValuePair> nameValuePair1 = new ArrayList<NameValuePair>(5);
@@ -1204,7 +1229,8 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 					// Lines are rejoined with the platform line separator before parsing.
 					pageBuffer.append(line + newLine);
 				}
-				MethodUtility.mPage = pageBuffer.toString();
+				page = pageBuffer.toString();
+				MethodUtility.mPage = page;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1223,7 +1249,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 					e.printStackTrace();
 				}
 			}
-			return MethodUtility.mPage;
+			return page;
 		}
 
 		@Override
@@ -1289,9 +1315,12 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 					while ((b = stream.read()) != -1) {
 						stringBuilder.append((char) b);
 					}
+					stream.close();
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				try {
 					jsonObject = new JSONObject(stringBuilder.toString());
@@ -1325,7 +1354,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 			try {
 				// A null position makes this throw, which starts the fallbacks. The device
 				// Geocoder is tried first with the same text. After that, HelperMap is called with
-				// the stored home address, not the text that was searched.
+				// the same text.
 				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(p11, 15.0f);
 				googleMap.moveCamera(cameraUpdate);
 			} catch (Error | Exception e) {
@@ -1345,7 +1374,7 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 				} catch (Error | Exception e1) {
 					e1.printStackTrace();
 					try {
-						String[] loc = HelperMap.getCustomLocLatLong(AddressMap.this, mHomeAddress.trim());
+						String[] loc = HelperMap.getCustomLocLatLong(AddressMap.this, YourAddress.trim());
 						if (loc != null) {
 							if (googleMap != null) {
 								mFromLat = Double.parseDouble(loc[0]);
