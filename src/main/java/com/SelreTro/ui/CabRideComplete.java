@@ -183,8 +183,8 @@ public class CabRideComplete extends MethodUtility {
             mDriverSeqId = bookingExtra.getString("Driver_Id");
             mClosingKm = bookingExtra.getString("closingKm");
             mStopProgressbar = bookingExtra.getString("stopprogress");
-            // Matches any mode containing "online" in any case. finish() does not return, so the
-            // rest of onCreate still runs, including the price request.
+            // Matches any mode containing "online" in any case. onCreate returns right after
+            // finish(), so the price request is not made.
             if (mPaymentMode!=null && mPaymentMode.toLowerCase().contains("online")) {
 
                 Intent options_intent = new Intent(CabRideComplete.this, CabRideCompleteNew.class);
@@ -198,6 +198,7 @@ public class CabRideComplete extends MethodUtility {
                 options_intent.putExtra("due_amount", mDue_amount);
                 startActivity(options_intent);
                 finish();
+                return;
 
             }
         }
@@ -305,6 +306,7 @@ public class CabRideComplete extends MethodUtility {
                     if(mMoneyReceived.getText().toString().trim().equalsIgnoreCase("CONFIRM") || mMoneyReceived.getText().toString().trim().equalsIgnoreCase("OK")) {
                         mProgress.setVisibility(View.VISIBLE);
                         Log.d("mcode1", "mcode1");
+                        mMoneyReceived.setEnabled(false);
                         MarkMoneyReceived(UrlMarkMoneyReceived);
                         // Activity logging runs on its own thread with no ordering against the
                         // money-received post. Its failures are dropped.
@@ -470,6 +472,7 @@ public class CabRideComplete extends MethodUtility {
                     @Override
                     public void onResponse(String response) {
                         System.out.println(response);
+                        mMoneyReceived.setEnabled(true);
                         String code = "", message = "";
                         Log.d("mCoderes", "mCode" + response);
 
@@ -533,6 +536,7 @@ public class CabRideComplete extends MethodUtility {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                mMoneyReceived.setEnabled(true);
                 // A failed post shows a server-error dialog. Its OK button retries the post when
                 // online, or opens the "reload" connectivity dialog when offline.
                 final Dialog dialog2 = new Dialog(CabRideComplete.this);
@@ -657,7 +661,7 @@ public class CabRideComplete extends MethodUtility {
                         isInternetPresent = cd.isConnectingToInternet();
                         // Still offline: another dialog is stacked and this one is dismissed.
                         if (!isInternetPresent) {
-                            alertInternet2("reload");
+                            alertInternet3("reload");
                         } else {
                             if (from != null && from.equalsIgnoreCase("reload")) {
                                 mProgress.setVisibility(View.VISIBLE);
@@ -1005,6 +1009,14 @@ public class CabRideComplete extends MethodUtility {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.cancelAll(this);
+        mQueue.stop();
     }
 
 
