@@ -784,6 +784,15 @@ public class CabRideCompleteNew extends MethodUtility {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private class getTaxiCostBreakUp extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
@@ -896,6 +905,10 @@ public class CabRideCompleteNew extends MethodUtility {
                         if (mDue_amount != null && !mDue_amount.equalsIgnoreCase("") && !mDue_amount.equalsIgnoreCase("null")) {
                             int _due, _paid;
                             partialAmtLayout.setVisibility(View.GONE);
+                            // These two texts are written before the status branches, and the
+                            // Received branch replaces the pending text with the zero due amount.
+                            mAmountCash.setText("Amount ");
+                            mCollectCash.setText("Pending");
 
                             try {
                                 // Integer.parseInt rejects decimals, so amounts containing a dot
@@ -964,6 +977,7 @@ public class CabRideCompleteNew extends MethodUtility {
                                     // directly, skipping the confirmation dialog that the "MONEY
                                     // RECEIVED" label leads to.
                                     mMoneyReceived.setText("OK");
+                                    mCollectCash.setText("₹" + _due);
                                     mMoneyReceived.setVisibility(View.VISIBLE);
                                     mMoneyReceived.setEnabled(true);
                                     mPaymentTxt.setVisibility(View.VISIBLE);
@@ -976,13 +990,10 @@ public class CabRideCompleteNew extends MethodUtility {
                             } catch (Exception e) {
                                 mProgress.setVisibility(View.GONE);
                             }
-                            // These two texts are written after every status branch, so
-                            // mCollectCash always reads "Pending" whenever a due amount is
-                            // present, even in the Received state.
-                            mAmountCash.setText("Amount ");
-                            mCollectCash.setText("Pending");
                         } else {
                             mCollectCash.setText("₹0");
+                            mRefreshBtn.setVisibility(View.VISIBLE);
+                            mProgress.setVisibility(View.GONE);
                         }
 
                         try {
