@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -467,17 +469,22 @@ public class DriverInfoSetting extends MethodUtility {
 
                     try {
                         imageUrl = ImageUploadController.getPath(data.getData(), DriverInfoSetting.this);
-                        InputStream imageStream = getContentResolver().openInputStream(data.getData());
                         // 20971520 bytes is 20 × 1024 × 1024, matching the 20MB text of the
                         // message. The check is made before decoding, so oversized picks never
                         // reach BitmapFactory.
-                        if (imageStream.available() > 20971520) {
+                        if (getContentSize(data.getData()) > 20971520) {
                             showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                             return;
                         }
-                        // The stream has already been checked against the size limit at this
+                        InputStream imageStream = getContentResolver().openInputStream(data.getData());
+                        // The size has already been checked against the limit at this
                         // point.
-                        Bitmap photo = BitmapFactory.decodeStream(imageStream);
+                        Bitmap photo;
+                        try {
+                            photo = BitmapFactory.decodeStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         int fileSize = getSizeOfImage(data, this, "intent", photo);
 
                         String remote_path = "driver_documents/" +
@@ -515,9 +522,6 @@ public class DriverInfoSetting extends MethodUtility {
                             e.printStackTrace();
                         }
                         saveHome(setDriverHomeAddr, mHomeLoc);
-                        // The toast is shown as soon as the request is queued, before and
-                        // regardless of the server's answer.
-                        showToastMessage("Home Location saved successfully", 1000);
                     }
                 }
             }
@@ -537,6 +541,21 @@ public class DriverInfoSetting extends MethodUtility {
         }
     }
 
+    private long getContentSize(Uri uri) {
+        long size = -1;
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    size = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return size;
+    }
+
     /**
      * Posts the driver's home address with coordinates. On success, the stored address is replaced
      * with location.
@@ -550,10 +569,13 @@ public class DriverInfoSetting extends MethodUtility {
             public void onResponse(String response) {
                 try {
                     // Success is a substring match on the raw body, not a parsed code. Any
-                    // response containing "10001" anywhere stores the new address locally. Error
-                    // responses are ignored, so the stored address simply stays as before.
+                    // response containing "10001" anywhere stores the new address locally. On
+                    // error responses the stored address stays as before and the user is told.
                     if (response.contains("10001")) {
                         RAPreferenceManager.putString("address", location, getApplicationContext());
+                        showToastMessage("Home Location saved successfully", 1000);
+                    } else {
+                        showToastErrorMessage("Home Location could not be saved", 2);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -562,6 +584,7 @@ public class DriverInfoSetting extends MethodUtility {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToastErrorMessage("Home Location could not be saved", 2);
             }
         }) {
             // The body is form-encoded, matching the Content-Type header below.
@@ -608,7 +631,10 @@ public class DriverInfoSetting extends MethodUtility {
         // Uses the shared timeout from CHTTPAddress with Volley's default retry count and backoff.
         // A retried POST may reach the server more than once.
         strRequestVideo.setRetryPolicy(new DefaultRetryPolicy(CHTTPAddress.RETRY_POLICY, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = mQueue;
 
         strRequestVideo.setTag(this);
         queue.add(strRequestVideo);
@@ -679,6 +705,7 @@ public class DriverInfoSetting extends MethodUtility {
             // below is taken only if that entry is changed. That label is shown only when neither
             // mHomeLoc nor the stored HomeAddress has text.
             final String address_data = mMyList.get(1);
+            holder.Text.setVisibility(View.VISIBLE);
 
             // Heading rows show only sub_main with a title; detail rows show main with a label, a
             // value and an icon.
@@ -1254,6 +1281,7 @@ public class DriverInfoSetting extends MethodUtility {
                             isInternetPresent = cd.isConnectingToInternet();
                             if (!isInternetPresent) {
                                 alertInternet();
+                                break;
                             }
                             // The partner id is passed so the Aadhaar screen acts on this driver.
                             Intent intent = new Intent(DriverInfoSetting.this, AadhaarProfile.class);
@@ -1270,6 +1298,7 @@ public class DriverInfoSetting extends MethodUtility {
                             isInternetPresent = cd.isConnectingToInternet();
                             if (!isInternetPresent) {
                                 alertInternet();
+                                break;
                             }
                             // The partner id is passed so the PAN screen acts on this driver.
                             Intent intent = new Intent(DriverInfoSetting.this, DriverPan.class);
@@ -1610,8 +1639,7 @@ public class DriverInfoSetting extends MethodUtility {
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strRequest.setTag(this);
-        // This uses the queue created in onCreate, unlike saveHome, which builds a new queue for
-        // each call.
+        // This uses the queue created in onCreate, which saveHome shares.
         mQueue.add(strRequest);
 
     }
@@ -1904,7 +1932,13 @@ public class DriverInfoSetting extends MethodUtility {
 
             @Override
             public void onFailure(Call<DataArryResponseModel> call, Throwable t) {
-
+                try {
+                    mProgress.setVisibility(View.GONE);
+                    pDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                showToastErrorMessage("Unable to fetch Personal data", 2);
             }
         });
 
