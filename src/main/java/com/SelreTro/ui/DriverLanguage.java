@@ -345,7 +345,7 @@ public class DriverLanguage extends MethodUtility {
 
                     // The name test compares the text set just above, so the case-insensitive code
                     // match decides which button starts checked.
-                    if (checked_lng_code.equalsIgnoreCase(mLanguage_Code) && radioButton.getText().toString().trim().equalsIgnoreCase(mLanguage_Name)) {
+                    if (checked_lng_code != null && checked_lng_code.equalsIgnoreCase(mLanguage_Code) && radioButton.getText().toString().trim().equalsIgnoreCase(mLanguage_Name)) {
                         radioButton.setChecked(true);
                     }
 
@@ -386,6 +386,7 @@ public class DriverLanguage extends MethodUtility {
                     public void onResponse(String response) {
 
                         Log.d("set selected lng data", response);
+                        mProgress.setVisibility(View.GONE);
                         JSONObject jsonobj;
                         String code;
                         String message;
@@ -411,6 +412,7 @@ public class DriverLanguage extends MethodUtility {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToastErrorMessage("Unable to save language, please try again", 0);
                         }
                     }
                 },
@@ -420,6 +422,7 @@ public class DriverLanguage extends MethodUtility {
                     public void onErrorResponse(VolleyError error) {
 
                         try {
+                            mProgress.setVisibility(View.GONE);
                             if (error.getMessage() != null)
                                 Log.d("Error: ", error.getMessage());
                             else
