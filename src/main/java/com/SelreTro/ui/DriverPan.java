@@ -308,7 +308,7 @@ public class DriverPan extends MethodUtility {
                         Toast.makeText(DriverPan.this, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        Toast.makeText(DriverPan.this, error.getMessage(),
+                        Toast.makeText(DriverPan.this, "Something went wrong! Please try again",
                                 Toast.LENGTH_SHORT).show();
                     }
                     submit.setEnabled(true);
@@ -446,11 +446,12 @@ public class DriverPan extends MethodUtility {
                     Bitmap bitmap = null;
                     try {
                         filePath = ImageUploadController.getPath(data.getData(),this);
+                        // The byte size is counted by reading the content once before it is
+                        // decoded.
+                        file_size = (int) Math.min(countBytes(data.getData()), Integer.MAX_VALUE);
                         InputStream imageStream = getContentResolver().openInputStream(data.getData());
-                        // available() is used as the byte size. It is read before decodeStream
-                        // consumes the stream.
-                        file_size = imageStream.available();
                         bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                     }catch (IOException e){
                         e.printStackTrace();
                     } catch (URISyntaxException e) {
@@ -499,6 +500,21 @@ public class DriverPan extends MethodUtility {
         }
     }
 
+
+    private long countBytes(Uri uri) throws IOException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            byte[] buf = new byte[8192];
+            long total = 0;
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                total += n;
+            }
+            return total;
+        } finally {
+            in.close();
+        }
+    }
 
     private void intilizeIds() {
         drive_lic_num = (EditText) findViewById(R.id.drive_lic_num);
