@@ -230,6 +230,14 @@ public class DriverSetPassword extends MethodUtility {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (DriverSetPassword_Activity == this) {
+            DriverSetPassword_Activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void DriverChangePasswords(String url) {
         Log.d("JSONResonse", url);
         mRequestStartTime = System.currentTimeMillis();
@@ -265,6 +273,7 @@ public class DriverSetPassword extends MethodUtility {
                         long executeTime;
                         executeTime = responseTime - mRequestStartTime;
                         mProgress.setVisibility(View.GONE);
+                        showToastMessage(mErrChangePass, 0);
                     }
                 }) {
 
