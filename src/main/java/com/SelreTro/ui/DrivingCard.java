@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -37,6 +38,7 @@ import com.SelreTro.retrofit.APIClient;
 import com.SelreTro.retrofit.APIInterface;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -242,14 +244,15 @@ public class DrivingCard extends MethodUtility {
     }
 
     /**
-     * It runs the same slot-clearing and UI reset as the remove button.
+     * It runs the same UI reset as the remove button and clears a slot the same way, except that a
+     * confirmed front is kept.
      */
     private void reLaunch() {
         if (backUri != "" && uploadFront ){
             backUri = "";
             Log.d("mRemoveimg","backUri: "+backUri);
         }
-        else if(frontUri != "" ) {
+        else if(frontUri != "" && !uploadFront) {
             frontUri = "";
             Log.d("mRemoveimg: ", "frontUri 2nd : " + frontUri);
         }
@@ -281,7 +284,7 @@ public class DrivingCard extends MethodUtility {
             Bitmap bitmap;
             try {
                 bitmap = BitmapFactory.decodeFile(Uri.parse(fileUrl).toString());
-                int sizeOfImage = getBitmapByteCount(bitmap);
+                long sizeOfImage = new File(fileUrl).length();
 
                 // 20 * 1024 * 1024 = 20,971,520 bytes.
                 if(sizeOfImage>20*1024*1024){
@@ -313,14 +316,14 @@ public class DrivingCard extends MethodUtility {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Some Error", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             if (data != null) {
                 Bitmap bitmap;
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
 
-                    if(inputStream.available()>20*1024*1024){
+                    if(Math.max(getContentSize(data.getData()), inputStream.available())>20*1024*1024){
                         showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                         // This resets the preview and buttons to the upload state after the size
                         // toast.
@@ -361,6 +364,14 @@ public class DrivingCard extends MethodUtility {
             } else {
                 Toast.makeText(this, "Some Error", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    private long getContentSize(Uri uri) {
+        try (AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            return afd == null ? -1 : afd.getLength();
+        } catch (Exception e) {
+            return -1;
         }
     }
 
@@ -432,7 +443,7 @@ public class DrivingCard extends MethodUtility {
                     // The code field's toString() keeps JSON quotes, so they are stripped first:
                     // "\"10001\"" becomes 10001. Only that value moves on to the next screen; any
                     // other code shows an error and stays here.
-                    String code = response.body().get("code").toString().replace("\"", "");
+                    String code = response.body() == null ? "" : response.body().get("code").toString().replace("\"", "");
                     if (code.equals("10001")) {
                         mOnDataChanged.setVisibility(View.GONE);
 
@@ -442,6 +453,7 @@ public class DrivingCard extends MethodUtility {
                         startActivity(i);
                     }
                     else  {
+                        mOnDataChanged.setVisibility(View.GONE);
                         mBtnTxt.setTextColor(Color.parseColor("#000000"));
                         Toast.makeText(DrivingCard.this, "Some Error", Toast.LENGTH_LONG).show();
                     }
@@ -449,7 +461,8 @@ public class DrivingCard extends MethodUtility {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    mOnDataChanged.setVisibility(View.GONE);
+                    Toast.makeText(DrivingCard.this, "Some Error", Toast.LENGTH_LONG).show();
                 }
             });
         }
