@@ -3,6 +3,7 @@ package com.SelreTro.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -333,6 +334,7 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
                     public void onErrorResponse(VolleyError error) {
 
                         mProgress.setVisibility(View.GONE);
+                        mBtn_next.setClickable(true);
 
                         try {
                             if (error.getMessage() != null) {
@@ -520,15 +522,18 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
 
                     if (data != null) {
                         Bitmap bm = null;
-                        int fileResize = 0;
+                        long fileResize = 0;
                         try {
-                            // The 20 MiB checks below use fileResize, which comes from
-                            // in.available(). The filesize from getSizeOfImage is only passed to
+                            // The 20 MiB checks below use fileResize, which is the length the
+                            // provider reports for the file. The filesize from getSizeOfImage is only passed to
                             // the upload. If an IOException occurs, bm stays null and fileResize
                             // stays 0.
+                            AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
+                            fileResize = afd.getLength();
+                            afd.close();
                             InputStream in = getContentResolver().openInputStream(data.getData());
-                            fileResize = in.available();
                             bm = BitmapFactory.decodeStream(in);
+                            in.close();
                             Log.d("filesize", "fileResize: " + fileResize);
                         } catch (IOException e) {
                             e.printStackTrace();
