@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -267,12 +269,16 @@ public class DrivingLicense extends MethodUtility {
                     } else if (responseCode != null && responseCode.equals("10000")) {
                         showToastErrorMessage(responseMessage, Toast.LENGTH_SHORT);
                         submit.setVisibility(View.VISIBLE);
+                        mProgress.setVisibility(View.GONE);
                     } else if (responseCode != null && responseCode.equals("20000")) {
                         Utils.showLogoutDialog(DrivingLicense.this, responseMessage);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submit.setVisibility(View.VISIBLE);
+                    mProgress.setVisibility(View.GONE);
+                    showToastErrorMessage("Something went wrong, please try again", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -280,6 +286,8 @@ public class DrivingLicense extends MethodUtility {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        submit.setVisibility(View.VISIBLE);
+                        mProgress.setVisibility(View.GONE);
                         try {
                             if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
@@ -424,11 +432,19 @@ public class DrivingLicense extends MethodUtility {
                         in = getContentResolver().openInputStream(data.getData());
 
                         // Decode image size
-                        fileResize = in.available();
+                        fileResize = getContentSize(data.getData(), in);
                         bitmap = BitmapFactory.decodeStream(in);
                         Log.d("filesize", "fileResize: " + fileResize);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     if(hasFrontImage) {
                         String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/driving_liscence_f.jpg";
@@ -436,8 +452,8 @@ public class DrivingLicense extends MethodUtility {
                         int fileSize=getSizeOfImage(data,DrivingLicense.this,"intent",bitmap);
 
                         Log.d("filesize","425: "+String.valueOf(fileSize));
-                        // The gallery limit is checked against fileResize, the stream's
-                        // available() count, not against fileSize from getSizeOfImage.
+                        // The gallery limit is checked against fileResize, the picked
+                        // content's reported size, not against fileSize from getSizeOfImage.
                         if (fileResize > 1024 * 1024 * 20) {
                             showToastErrorMessage("Document file size should not be more than 20MB in size", 2);
                         } else {
@@ -471,6 +487,20 @@ public class DrivingLicense extends MethodUtility {
             e.printStackTrace();
         }
 
+    }
+
+    private int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
     }
 
     private void intilizeIds() {
