@@ -71,11 +71,10 @@ RAPreferenceManager.getString("state", context);
 
     /* Method to Parse the OTP from SMS */
     private String getVerificationCode(String message) {
-        int indexOfCode = 12;
-        // This takes characters 12 to 15. "Your OTP is " is 12 characters, so a body starting
-        // "Your OTP is 4821" yields "4821". A body shorter than 16 characters throws here, and the
-        // catch in onReceive absorbs it.
-        code = message.substring(indexOfCode, 16);
+        int indexOfCode = message.indexOf("Your OTP is") + "Your OTP is".length();
+        // This takes the first run of digits after "Your OTP is", wherever the phrase appears, so
+        // "... Your OTP is 4821. Do not share" yields "4821".
+        code = message.substring(indexOfCode).replaceFirst("^\\D+", "").split("\\D", 2)[0];
         return code;
     }
 

@@ -74,5 +74,10 @@ public class SmsOtpTest extends BackendTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(OtpLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4821", next.getStringExtra("res_mess"));
+
+        sms.putExtra("pdus", new Object[]{pdu("AD-RIDELY", "Dear partner, Your OTP is 5930 for RideAlly Partner App")});
+        app.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5930", shadowOf(app).getNextStartedActivity().getStringExtra("res_mess"));
     }
 }
