@@ -85,6 +85,8 @@ public class MethodUtility extends AppCompatActivity {
     public Dialog dialog = null;
     public ProgressBar mProgress;
     public RequestQueue mQueue;
+    /** One queue for the fire-and-forget posts, shared by all screens. */
+    private static RequestQueue sPostQueue;
     /** "Camera", "Gallery" or "Document": the source picked in uploadImage's chooser. */
     public String userChoosenTask;
     /** Endpoints of the ride screens, built on the "purl" base in their onCreate. */
@@ -153,7 +155,7 @@ public class MethodUtility extends AppCompatActivity {
                     return checkParams(params);
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            postQueue(this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +242,14 @@ public class MethodUtility extends AppCompatActivity {
                 return checkParams(params);
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        postQueue(this).add(request);
+    }
+
+    private static synchronized RequestQueue postQueue(Context context) {
+        if (sPostQueue == null) {
+            sPostQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sPostQueue;
     }
 
     /**
