@@ -99,6 +99,7 @@ public class MethodUtility_AppFragment extends Fragment {
     private static final int GPS_ENABLE_DIALOG = 1111;
     private Runnable apiRunnable;
     private final Handler apiHandler = new Handler();
+    private RequestQueue requestQueue;
 
 
     /**
@@ -212,6 +213,13 @@ public class MethodUtility_AppFragment extends Fragment {
 
         if (locationTrack != null) {
             locationTrack.stopListener();
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         try {
             // Setting the flag to true makes any tick still queued stop itself instead of posting
@@ -375,6 +383,9 @@ public class MethodUtility_AppFragment extends Fragment {
 
         // A new LocationTrack replaces the old one on each call. onDestroy stops only the last
         // one.
+        if (locationTrack != null) {
+            locationTrack.stopListener();
+        }
         locationTrack = new LocationTrack(getContext());
 
         if (locationTrack.canGetLocation()) {
@@ -514,7 +525,7 @@ public class MethodUtility_AppFragment extends Fragment {
             jsonObjReq.setTag(this);
 
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue(getActivity());
             queue.add(jsonObjReq);
 
         } catch (Exception ignored) {
@@ -522,6 +533,13 @@ public class MethodUtility_AppFragment extends Fragment {
         } catch (OutOfMemoryError ignored) {
 
         }
+    }
+
+    private synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -728,6 +746,10 @@ public class MethodUtility_AppFragment extends Fragment {
         if (mCategoryID == 2 || mCategoryID == 3 || mCategoryID == 4 || mCategoryID == 8 || mCategoryID == 9 || mCategoryID == 10 || mCategoryID == 14) {
 
         } else {
+            if (locationTrack != null) {
+                latitude = locationTrack.getLatitude();
+                longitude = locationTrack.getLongitude();
+            }
             // A coordinate of exactly 0.0 means no fix has been copied yet, and nothing is sent.
             if (latitude != 0.0 && longitude != 0.0) {
                 Log.d("", "DriverCurrentPosition " + DriverCurrentLocation);
@@ -771,7 +793,7 @@ public class MethodUtility_AppFragment extends Fragment {
 
                 // Adding request to request queue
                 if (getContext() != null) {
-                    RequestQueue queue = Volley.newRequestQueue(requireContext());
+                    RequestQueue queue = getRequestQueue(requireContext());
                     queue.add(jsonObjReq);
                 }
             }
