@@ -152,6 +152,21 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     }
 
     @Override
+    public void onDestroyView() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        DriverLocation.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_rides, container, false);
 
@@ -1510,6 +1525,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                         // checked.
                                         if (cancel_rsn_list.getCheckedRadioButtonId() == -1) {
                                             showToastErrorMessage("Please select atlest one reason to cancel the ride", Toast.LENGTH_SHORT, getActivity());
+                                            mProgress.setVisibility(View.GONE);
                                         } else {
                                             int selectedId = cancel_rsn_list.getCheckedRadioButtonId();
                                             // The checked view id doubles as the reason id; see
@@ -1592,6 +1608,8 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.start_stop_ride_otp_popup);
                                     OnlyOTP = (OtpView) dialog.findViewById(R.id.otp);
+                                    OTP = null;
+                                    Start_km = null;
                                     Submit = (TextView) dialog.findViewById(R.id.dialogBtnSubmit);
                                     Submit.setText("START RIDE");
                                 }else {
@@ -1599,6 +1617,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.start_stop_ride_popup);
                                     OTP = (EditText) dialog.findViewById(R.id.otp);
+                                    OnlyOTP = null;
                                     Start_km = (EditText) dialog.findViewById(R.id.start_km);
                                     End_km = (EditText) dialog.findViewById(R.id.end_km);
                                     Submit = (TextView) dialog.findViewById(R.id.dialogBtnSubmit);
@@ -1628,6 +1647,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                                             Manifest.permission.ACCESS_COARSE_LOCATION)
                                                             != PackageManager.PERMISSION_GRANTED
                                     ) {
+                                        holder.mStartBtn.setEnabled(true);
                                         return;
                                     }
                                     mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -2169,6 +2189,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             dialog.dismiss();
                         }
                     });
+                    dialog.show();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     if(getActivity() != null) {
@@ -2376,9 +2397,8 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             error != null && error.toString().contains("com.android.volley.NoConnectionError")) {
                         alertServer();
                     }
-                    // The retry dialog is built from the application context rather than the
-                    // activity.
-                    final Dialog dialog = new Dialog(requireContext().getApplicationContext());
+                    // The retry dialog is built from the activity.
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.alert_server);
                     dialog.setCanceledOnTouchOutside(false);
@@ -2390,6 +2410,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                             dialog.dismiss();
                         }
                     });
+                    dialog.show();
                     if(getContext() != null) {
                         Toast.makeText(requireContext().getApplicationContext(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -2746,7 +2767,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                                     break;
                                 default:
                                     mProgress.setVisibility(View.VISIBLE);
-                                    RideCategory = " ";
+                                    RideCategory = (mOngoingIndicator.getVisibility() == View.VISIBLE) ? "1" : "0";
                                     GetMyOngoingRides(UrlGetMyRides);
                                     break;
                             }
@@ -2775,7 +2796,7 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        mLastLocation = (googleApiClient != null) ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         if (mLastLocation != null) {
             Current_Location = onLocationChanged(mLastLocation);
 
