@@ -538,6 +538,7 @@ public class Notification extends MethodUtility {
      * Async task class to parse the driver notifications json
      */
     private class getDriverNotification extends AsyncTask<String, String, String> {
+        private NotificationBeans parsedNotifications;
 
         @Override
         protected void onPreExecute() {
@@ -556,10 +557,10 @@ public class Notification extends MethodUtility {
                 jp_driver_signin = f_driver_signin.createJsonParser(String_Response);
                 mapper_driver_signin.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                // Runs off the main thread. The result goes into mDriverNotifications, and the raw
-                // response is returned so onPostExecute can read code and message separately with
-                // org.json.
-                mDriverNotifications = mapper_driver_signin.readValue(jp_driver_signin, NotificationBeans.class);
+                // Runs off the main thread. The result is kept in this task and handed to
+                // mDriverNotifications in onPostExecute, and the raw response is returned so
+                // onPostExecute can read code and message separately with org.json.
+                parsedNotifications = mapper_driver_signin.readValue(jp_driver_signin, NotificationBeans.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -605,6 +606,7 @@ public class Notification extends MethodUtility {
                     switch (code) {
                         case "10001":
                             try {
+                                if (parsedNotifications != null) mDriverNotifications = parsedNotifications;
                                 // If the bean parse failed, mDriverNotifications is stale or null.
                                 // Null lands in the catch, which shows the empty state.
                                 if (mDriverNotifications.getData().size() != 0) {
@@ -677,6 +679,7 @@ public class Notification extends MethodUtility {
             public void onErrorResponse(VolleyError error) {
                 try {
                     mProgress.setVisibility(View.GONE);
+                    pDialog.dismiss();
                 } catch (Exception e) {
                 }
                     try {
@@ -832,6 +835,7 @@ public class Notification extends MethodUtility {
             public void onErrorResponse(VolleyError error) {
 
                 try {
+                    mProgress.setVisibility(View.GONE);
                     if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
                     } else {
@@ -947,7 +951,10 @@ public class Notification extends MethodUtility {
                         UpdateNotiStatus();
                         getNotifications(getNotificationsURL);
                     } else if (code != null && code.equals("20000")) {
+                        mProgress.setVisibility(View.GONE);
                         Utils.showLogoutDialog(Notification.this, msg);
+                    } else {
+                        mProgress.setVisibility(View.GONE);
                     }
 
                 } catch (JSONException e) {
@@ -959,10 +966,11 @@ public class Notification extends MethodUtility {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    mProgress.setVisibility(View.GONE);
                     if (error.getMessage() != null) {
-                        Log.d("Error: ", error.getMessage());
-                    } else {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Log.d("Error: ", String.valueOf(error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1126,9 +1134,10 @@ public class Notification extends MethodUtility {
             try {
                 // The literal text "null" is treated the same as a missing subject. The pick-up
                 // message below uses the same rule.
-                if (mCustomData.getNotiSubject() != null)
-                    if (!mCustomData.getNotiSubject().equals("null"))
-                        holder.Title.setText(mCustomData.getNotiSubject().toString());
+                if (mCustomData.getNotiSubject() != null && !mCustomData.getNotiSubject().equals("null"))
+                    holder.Title.setText(mCustomData.getNotiSubject().toString());
+                else
+                    holder.Title.setText("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1152,9 +1161,10 @@ public class Notification extends MethodUtility {
             }
 
             try {
-                if (mCustomData.getNotiMsg() != null)
-                    if (!mCustomData.getNotiMsg().equals("null"))
-                        holder.PickUp.setText(mCustomData.getNotiMsg().toString());
+                if (mCustomData.getNotiMsg() != null && !mCustomData.getNotiMsg().equals("null"))
+                    holder.PickUp.setText(mCustomData.getNotiMsg().toString());
+                else
+                    holder.PickUp.setText("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1220,6 +1230,7 @@ public class Notification extends MethodUtility {
                 // diff is in milliseconds. A created time in the future gives a negative value and
                 // shows "just now".
                 long diff = TimeUnit.MILLISECONDS.toMillis(now.getTime() - top.getTime());
+                holder.Ago.setVisibility(View.VISIBLE);
 
                 // Examples: 90000 ms gives "a min ago". 150000 ms gives 150000 / 60000 = 2, so "2
                 // min ago". 18000000 ms (5 h) gives "5 hours ago". 30 h is under 48 h and gives
