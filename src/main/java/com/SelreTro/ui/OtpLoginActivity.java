@@ -219,7 +219,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
         try {
             // The grant result for this request is handled in onRequestPermissionsResult. When the
             // permission is already held, the identifier is filled in immediately.
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -624,13 +624,13 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_PHONE_STATE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // OS_Version is the major release number, for example 10 for Android 10. From
                     // there on, ANDROID_ID is used instead of the telephony identifier.
                     if (OS_Version > 9) {
                         IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
                     } else {
-                        getDeviceImei();
+                        IMEI_Number_Holder = getDeviceImei();
                     }
                 }
         }
@@ -765,7 +765,12 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
     @Override
     public void onOTPReceived(String otp) {
         if (smsBroadcast != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast);
+            try {
+                getApplicationContext().unregisterReceiver(smsBroadcast);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            smsBroadcast = null;
         }
         Toast.makeText(getApplicationContext(), otp, Toast.LENGTH_SHORT).show();
         cd = new ConnectionDetector(OtpLoginActivity.this);
@@ -778,6 +783,19 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
 
     @Override
     public void onOTPTimeOut() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsBroadcast != null) {
+            try {
+                getApplicationContext().unregisterReceiver(smsBroadcast);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            smsBroadcast = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -863,8 +881,9 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                 try {
                     if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
-                    } else {
                         Toast.makeText(OtpLoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(OtpLoginActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1024,7 +1043,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
         }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
-
+                showToastErrorMessage("Error while login in! Please try again.", 0);
             }
         }) {
             protected Map<String, String> getParams() {
@@ -1070,7 +1089,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                         String Partnerid = jsonObject.getString("partner_id");
                         try {
                             RAPreferenceManager.putString("11", jsonObject.getString("password_status"), OtpLoginActivity.this);
-                            RAPreferenceManager.putString("partner_seq_id", mMobileNumber, OtpLoginActivity.this);
+                            RAPreferenceManager.putString("partner_seq_id", driver_seq_id, OtpLoginActivity.this);
                             RAPreferenceManager.putString("partner_id", Partnerid, OtpLoginActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1132,6 +1151,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
 
         jsonStringRequest.setRetryPolicy(policy);
         jsonStringRequest.setTag(this);
+        mQueue.add(jsonStringRequest);
     }
 
     /**
