@@ -124,7 +124,12 @@ public class PayBalance extends MethodUtility {
                 String nAmount = mAmount.getText().toString();
                 // The amount must parse as a number above zero. Empty text or "0" goes to the
                 // else branch.
-                if (nAmount != null && !nAmount.isEmpty() && Double.parseDouble(nAmount) > 0) {
+                double nValue = 0;
+                try {
+                    nValue = Double.parseDouble(nAmount);
+                } catch (Exception e) {
+                }
+                if (nAmount != null && !nAmount.isEmpty() && nValue > 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     if (!nAmount.contains(".")) {
                         // Gives the gateway two decimal places, so "250" is sent as "250.00".

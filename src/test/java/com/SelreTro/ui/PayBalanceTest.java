@@ -39,10 +39,12 @@ public class PayBalanceTest extends BackendTest {
         // The minimum due is 500: the prefill tops the balance up to it.
         assertEquals("350", PaymentTest.text(screen, R.id.top_up_amount));
 
-        ((EditText) screen.findViewById(R.id.top_up_amount)).setText("0");
-        screen.findViewById(R.id.add_amount).performClick();
-        assertEquals("Top-up amount should be greater than 350", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        for (String amount : new String[]{"0", "."}) {
+            ((EditText) screen.findViewById(R.id.top_up_amount)).setText(amount);
+            screen.findViewById(R.id.add_amount).performClick();
+            assertEquals("Top-up amount should be greater than 350", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
 
         Uri upi = pay(screen, "350");
         assertEquals("upi://pay", upi.getScheme() + "://" + upi.getAuthority());
