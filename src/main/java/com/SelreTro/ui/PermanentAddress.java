@@ -175,6 +175,10 @@ public class PermanentAddress extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("partner_id", "response" + response.body());
+                if (response.body() == null) {
+                    Toast.makeText(PermanentAddress.this, "Some Error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String message = response.body().get("code").toString().replace("\"", "");
                 // This endpoint reports success as "10001". Any other code shows a toast and keeps
                 // the user on this step.
@@ -192,7 +196,7 @@ public class PermanentAddress extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(PermanentAddress.this, "Some Error", Toast.LENGTH_SHORT).show();
             }
         });
     }
