@@ -45,6 +45,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -197,7 +198,7 @@ public class PoliceVerification extends MethodUtility {
         }
         //GET DEVICE IMEI
         try {
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,7 +345,7 @@ public class PoliceVerification extends MethodUtility {
 
         switch (requestCode){
             case PERMISSIONS_REQUEST_READ_PHONE_STATE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Getting IMEI Number of Device
                     if(OS_Version > 9){
                         IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -515,6 +516,19 @@ public class PoliceVerification extends MethodUtility {
         mUploadImg_lyt.setVisibility(View.VISIBLE);
     }
 
+    private long getStreamSize(Uri uri) throws IOException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        long size = 0;
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) size += n;
+        } finally {
+            in.close();
+        }
+        return size;
+    }
+
     @Override
     //To handle when an image is taken with the camera or selected from the gallery
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -530,9 +544,9 @@ public class PoliceVerification extends MethodUtility {
 
         if(requestCode == 1888 && resultCode == RESULT_OK){
             try {
-                // The file is decoded once just to measure it against the 20,971,520-byte limit,
-                // then decoded again for display and upload.
-                int bitmapsize = getBitmapByteCount(BitmapFactory.decodeFile(Uri.parse(fileUri).toString()));
+                // The file's size on disk is measured against the 20,971,520-byte limit, then it
+                // is decoded for display and upload.
+                long bitmapsize = new File(Uri.parse(fileUri).toString()).length();
                 if (bitmapsize > 20*1024*1024){
                     String msg = "Image file size should not be more than 20MB in size";
                     showToastErrorMessage(msg, 2);
@@ -561,11 +575,15 @@ public class PoliceVerification extends MethodUtility {
         }else if(requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == RESULT_OK){
             try {
                 try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    // The size is read before decodeStream because decoding consumes the stream.
-                    int file_size = inputStream.available();
+                    // The size is counted on a separate stream because decoding consumes this one.
+                    long file_size = getStreamSize(data.getData());
                     String filePath = ImageUploadController.getPath(data.getData(), PoliceVerification.this);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // The limit is 20*1024*1024 = 20,971,520 bytes. Too-large images clear the
                     // preview and return early, so the SUBMIT state below is never shown for them.
                     if (file_size > 20*1024*1024){
@@ -616,6 +634,10 @@ public class PoliceVerification extends MethodUtility {
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 Log.d("upload_image","response: "+String.valueOf(response.body()));
                 JsonObject resend_object = response.body();
+                if (resend_object == null || resend_object.get("code") == null) {
+                    Toast.makeText(PoliceVerification.this, "Some Error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Gson's JsonElement.toString() keeps the JSON quotes, so the code reads as
                 // "\"10001\"" and the quotes are stripped before comparing.
                 String code = resend_object.get("code").toString();
@@ -642,7 +664,8 @@ public class PoliceVerification extends MethodUtility {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                mBtn_next.setBackgroundColor(Color.parseColor("#03C9A9"));
+                Toast.makeText(PoliceVerification.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
