@@ -321,6 +321,7 @@ public class PriceInfoPostRide extends MethodUtility{
                 // The extra is rewritten in this exact casing, so later checks always see one
                 // spelling.
                 mStopRide = "money_recieved";
+                if (pDialog != null) pDialog.dismiss();
                 StopWithClosingKm(UrlStopWithClosingKm);
 
             } else if (mStopRide != null && mStopRide.equalsIgnoreCase("stop")) {
@@ -358,7 +359,7 @@ public class PriceInfoPostRide extends MethodUtility{
                 isInternetPresent = cd.isConnectingToInternet();
                 if (!isInternetPresent) {
                     mTripRefresh.setRefreshing(false);
-                    alertInternet2("refresh");
+                    alertInternet2("refresh_cost");
                 } else {
                     mTripRefresh.setRefreshing(true);
                     Log.d("onCheck", "CabCostBreakUp285");
@@ -423,7 +424,7 @@ public class PriceInfoPostRide extends MethodUtility{
                                 mClosingKm.setFocusable(true);
                                 mClosingKm.requestFocus();
                                 showToastErrorMessage("Opening Km and closing Km can not be same for this ride.", Toast.LENGTH_SHORT);
-                            } else if (Double.parseDouble(mClosingKm.getText().toString().trim()) < Double.parseDouble(mOpeningKmInfo)) {
+                            } else if (Double.parseDouble(mClosingKm.getText().toString().trim()) < Double.parseDouble(mOpeningKmInfo != null && !mOpeningKmInfo.isEmpty() ? mOpeningKmInfo : mOpeningKm.getText().toString().toLowerCase().replace("km","").trim())) {
                                 // For example, opening 12000 and closing 11990 is rejected here.
                                 mClosingKm.setFocusable(true);
                                 mClosingKm.requestFocus();
@@ -770,6 +771,10 @@ public class PriceInfoPostRide extends MethodUtility{
                                 dialog2.dismiss();
                             }
                         });
+                        mProgress.setVisibility(View.GONE);
+                        mSubmit.setClickable(true);
+                        mSubmit.setEnabled(true);
+                        dialog2.show();
                         Toast.makeText(getApplicationContext(), "Slow Connection, Please try again.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -898,11 +903,14 @@ public class PriceInfoPostRide extends MethodUtility{
                         if (!isInternetPresent) {
                             // Still offline: another dialog opens on top, and this one is
                             // dismissed just below.
-                            alertInternet2("refresh");
+                            alertInternet2(from);
                         } else {
                             if (from != null && from.equalsIgnoreCase("refresh")) {
                                 mProgress.setVisibility(View.VISIBLE);
                                 CabRideStop(UrlStopCabRide);
+                            } else if (from != null && from.equalsIgnoreCase("refresh_cost")) {
+                                mProgress.setVisibility(View.VISIBLE);
+                                CabCostBreakUp(UrlTaxiCostBreakUp);
                             }
                             alert.dismiss();
                         }
