@@ -380,6 +380,7 @@ public class Provider_rideally extends MethodUtility {
         }
         // If reading the preferences throws, both values stay "" and the normal restart runs.
         if (!mPartnerId.equals("") && login.equals("1")) {
+            super.onRestart();
             Intent intent = new Intent(Provider_rideally.this, MainActivity.class);
             // CLEAR_TASK together with NEW_TASK leaves MainActivity alone in its task, so Back
             // cannot return here.
@@ -628,6 +629,9 @@ public class Provider_rideally extends MethodUtility {
             public void onResponse(Call<VerifyPartnerMobileModel> call3, Response<VerifyPartnerMobileModel> response) {
                 if (mProgress2 != null) {
                     mProgress2.cancel();
+                }
+                if (response.body() == null) {
+                    return;
                 }
                 mPartnerMobileModel = response.body().getData();
                 if (response.body().getCode().equals("10001")) {

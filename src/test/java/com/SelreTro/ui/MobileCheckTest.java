@@ -2,6 +2,7 @@ package com.SelreTro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.SelreTro.R;
+import com.SelreTro.provider.RAPreferenceManager;
 import com.SelreTro.retroModel.PartnerDatum;
 
 import java.util.List;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job: the mobile number check on Provider_rideally. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,17 @@ public class MobileCheckTest extends BackendTest {
         assertEquals("partner_signup", next.getStringExtra("partner_signup"));
         List<PartnerDatum.CitiesDatum> cities = (List<PartnerDatum.CitiesDatum>) next.getBundleExtra("BUNDLE").getSerializable("cities");
         assertEquals("Bengaluru", cities.get(0).getCity_name());
+    }
+
+    @Test
+    public void aSignedInPartnerWhoComesBackIsTakenHome() {
+        ActivityController<Provider_rideally> controller = Robolectric.buildActivity(Provider_rideally.class).setup();
+        RAPreferenceManager.putString("partner_seq_id", "DRV1001", controller.get());
+        RAPreferenceManager.putString("11", "1", controller.get());
+        controller.stop().restart();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
