@@ -1,6 +1,7 @@
 package com.SelreTro.ui;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -60,10 +61,10 @@ public class RC_Owner extends MethodUtility {
     private String mNoFName, mFNameLimit, mValidFName;
     private String partner_id_from_server = "";
     /**
-     * Inside a character class "\\s+." means whitespace, '+' or '.', so find() is true for any
-     * character other than a letter, whitespace, '+' or '.', including digits.
+     * Inside a character class "\\s." means whitespace or '.', so find() is true for any
+     * character other than a letter, whitespace or '.', including digits and '+'.
      */
-    String pattern = "[^a-zA-Z\\s+.]";
+    String pattern = "[^a-zA-Z\\s.]";
     Matcher matcher;
     private static final int MY_PERMISSIONS_EXTERNAL_STORAGE = 1;
 
@@ -330,7 +331,7 @@ public class RC_Owner extends MethodUtility {
      * The owner is created or matched with the entered name parts and this user's city. On
      * "Created Successfully", data[0] is the id itself; otherwise data[0] is an object whose
      * partner_id is used. Either way the RC image link is sent next. A null body or missing key
-     * only reaches the catch, and the screen stays as it is.
+     * reaches the catch, which shows an error message.
      */
     private void sendDataToApiPush(String partnerIdFromServer, String tOwberNumber, String tFullName, String mLName) {
         APIInterface apiInterface = APIClient.getClient(url).create(APIInterface.class);
@@ -362,11 +363,21 @@ public class RC_Owner extends MethodUtility {
                     }
                 } catch (Exception e) {
                     Log.d("", "" + e.getMessage());
+                    try {
+                        showToastErrorMessage("Unable to save RC Owner details. Please try again.", 0);
+                    } catch (Exception mE) {
+                        mE.printStackTrace();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                try {
+                    showToastErrorMessage("Unable to save RC Owner details. Please try again.", 0);
+                } catch (Exception mE) {
+                    mE.printStackTrace();
+                }
             }
         });
     }
@@ -386,6 +397,9 @@ public class RC_Owner extends MethodUtility {
                 JsonArray dataJsonArray;
                 JsonObject codeJsonArray;
 
+                if (response.body() == null) {
+                    return;
+                }
                 codeJsonArray = response.body();
                 String mMessage = response.body().get("message").toString();
 
@@ -473,8 +487,9 @@ public class RC_Owner extends MethodUtility {
     }
 
     /**
-     * This links mRcUri_dl to the vehicle and owner_id. Any response, whatever its body, refreshes
-     * the stored profile and moves on to VehicleDocumentInfo. The refresh is asynchronous and can
+     * This links mRcUri_dl to the vehicle and owner_id. A successful response, whatever its body,
+     * refreshes the stored profile and moves on to VehicleDocumentInfo; an error status shows a
+     * message and stays on this screen. The refresh is asynchronous and can
      * finish after this activity has ended.
      */
     private void sendRcImage() {
@@ -487,6 +502,14 @@ public class RC_Owner extends MethodUtility {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 Log.d("sendDataToApi", "277: " + response.body());
+                if (!response.isSuccessful()) {
+                    try {
+                        showToastErrorMessage("Unable to save RC Image. Please try again.", 0);
+                    } catch (Exception mE) {
+                        mE.printStackTrace();
+                    }
+                    return;
+                }
                 getDriverProfile(urlDriverProfile);
 
                 Intent intent = new Intent(RC_Owner.this, VehicleDocumentInfo.class);
@@ -542,19 +565,29 @@ public class RC_Owner extends MethodUtility {
                 }
                 try {
                     String selectedImageUri = ImageUploadController.getPath(data.getData(), this);
+                    long fileSize = AssetFileDescriptor.UNKNOWN_LENGTH;
+                    try (AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(data.getData(), "r")) {
+                        if (afd != null) {
+                            fileSize = afd.getLength();
+                        }
+                    }
                     InputStream stream = getContentResolver().openInputStream(data.getData());
-                    // available() counts the bytes readable without blocking and is used here as
-                    // the file size. The same stream is decoded below, so it must not be read
-                    // before this point.
-                    int fileSize = stream.available();
+                    // The file size comes from the provider's descriptor; available() is used only
+                    // when that length is unknown. The same stream is decoded below, so it must
+                    // not be read before this point.
+                    if (fileSize == AssetFileDescriptor.UNKNOWN_LENGTH) {
+                        fileSize = stream.available();
+                    }
 
                     // 20971520 bytes is 20 × 1024 × 1024, the 20MB in the message. The camera
                     // branch compares getSizeOfImage's result with 20000 instead.
                     if (fileSize > 20971520) {
+                        stream.close();
                         showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                         return;
                     }
                     Bitmap yourSelectedImage = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     int imageSize = getSizeOfImage(data, this, "intent", yourSelectedImage);
                     mImage.setImageBitmap(yourSelectedImage);
                     String mSs3Key = "vehicle_documents/" + vehicle_id + "/vehicle_rc.jpg";
