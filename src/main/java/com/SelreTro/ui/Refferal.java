@@ -82,6 +82,15 @@ public class Refferal extends MethodUtility {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -121,7 +130,7 @@ public class Refferal extends MethodUtility {
 						alertInternet();
 					} else {
 						// Checks run in this order, and the first match picks the toast. Input of
-						// 10 or more characters with no leading 0 and no "+91" is sent.
+						// 10 or more characters after trimming, with no leading 0 and no "+91", is sent.
 						if (mReferMobNo.getText().toString().equals("")) {
 							showToastErrorMessage(
 									"please e mobile no to refer", 0);
@@ -130,11 +139,11 @@ public class Refferal extends MethodUtility {
 							showToastErrorMessage(
 									"please remove +91 from mobile no ", 0);
 						}
-						else if (mReferMobNo.getText().toString()
+						else if (mReferMobNo.getText().toString().trim()
 								.startsWith("0")) {
 							showToastErrorMessage(
 									"Mobile no should not start with 0 ", 0);
-						} else if (mReferMobNo.length() < 10) {
+						} else if (mReferMobNo.getText().toString().trim().length() < 10) {
 							showToastErrorMessage(
 									"please enter 10 digit valid mobile no ", 0);
 						} else {
@@ -203,7 +212,7 @@ public class Refferal extends MethodUtility {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
-				// The number is trimmed here, but the validation above ran on the untrimmed text.
+				// The number is trimmed here, as it was for the validation above.
 				params.put("mobile_number", mReferMobNo
 						.getText().toString().trim());
 				params.put("partner_mobile", mDriverMobNo);

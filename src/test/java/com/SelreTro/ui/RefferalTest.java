@@ -43,6 +43,8 @@ public class RefferalTest extends BackendTest {
         Refferal screen = screen();
         check(screen, "+919000000101");
         assertEquals("please remove +91 from mobile no ", SignUpTest.lastToast());
+        check(screen, " 900000010");
+        assertEquals("please enter 10 digit valid mobile no ", SignUpTest.lastToast());
         check(screen, "9000000101");
         until(() -> "Asha Menon is already a registered user with 1 booking.".equals(ShadowToast.getTextOfLatestToast()));
         check(screen, "9000000999");
