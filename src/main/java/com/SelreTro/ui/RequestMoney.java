@@ -93,6 +93,7 @@ public class RequestMoney extends MethodUtility {
     protected void onDestroy() {
         super.onDestroy();
         UIUtil.hideKeyboard(RequestMoney.this);
+        myMenu = null;
     }
 
     @Override
@@ -276,7 +277,7 @@ public class RequestMoney extends MethodUtility {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu is kept in a static field, so it outlives this instance.
+        // The menu is kept in a static field until this instance is destroyed.
         myMenu = menu;
         getMenuInflater().inflate(R.menu.main, menu);
         item_noti = menu.findItem(R.id.noti);
