@@ -67,6 +67,15 @@ public class RewardsPenalty extends Fragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     public void guidelinesResponse(String StaticPageURL) {
         progressDialog.setVisibility(View.VISIBLE);
         StringRequest sr = new StringRequest(Request.Method.POST,
@@ -173,7 +182,7 @@ public class RewardsPenalty extends Fragment{
         @Override
         protected void onPostExecute(GuidelinesBeans upComingBeans) {
 
-            if(upComingBeans != null){
+            if(upComingBeans != null && upComingBeans.getData() != null && !upComingBeans.getData().isEmpty()){
                 WebView webview = (WebView) rootView.findViewById(R.id.webView);
                 // With a null base URL the content loads as about:blank, so relative links in it
                 // have no server base.
