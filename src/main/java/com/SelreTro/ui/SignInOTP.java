@@ -432,8 +432,8 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
             mPassword.requestFocus();
         } else {
             mProgress.setVisibility(View.VISIBLE);
-            mSignInBtn.setEnabled(true);
-            mSignInBtn.setClickable(true);
+            mSignInBtn.setEnabled(false);
+            mSignInBtn.setClickable(false);
             /**Here calling password status api */
             GetPasswordStatus(PartnerGetPasswordStatusUrl, mPartnerMobile);
         }
@@ -487,7 +487,8 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
     @Override
     public void onOTPReceived(String message) {
         if (smsBroadcast != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast);
+            getApplicationContext().unregisterReceiver(smsBroadcast);
+            smsBroadcast = null;
         }
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         cd = new ConnectionDetector(this);
@@ -576,14 +577,19 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
 
                         // Runs after success, failure and a JSON parse error alike.
                         mProgress.setVisibility(View.GONE);
+                        mSignInBtn.setEnabled(true);
+                        mSignInBtn.setClickable(true);
 
                     }
                 },
                 new Response.ErrorListener() {
-                    // On a network error nothing here cancels mProgress2 or hides mProgress.
+                    // On a network error this cancels mProgress2 and hides mProgress.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mProgress2.cancel();
+                        mProgress.setVisibility(View.GONE);
+                        mSignInBtn.setEnabled(true);
+                        mSignInBtn.setClickable(true);
                     }
                 }
         ) {
@@ -615,6 +621,15 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsBroadcast != null) {
+            getApplicationContext().unregisterReceiver(smsBroadcast);
+            smsBroadcast = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -747,10 +762,14 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
                                 showRedirectDialog(message, 0);
                                 mProgress.setVisibility(View.GONE);
                                 mProgress2.cancel();
+                                mSignInBtn.setEnabled(true);
+                                mSignInBtn.setClickable(true);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mSignInBtn.setEnabled(true);
+                            mSignInBtn.setClickable(true);
                         }
                     }
                 },
@@ -759,6 +778,9 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
                     public void onErrorResponse(VolleyError error) {
                         Log.d("GetPasswordStatus", "JSON" + error);
                         Toast.makeText(SignInOTP.this, "something went wrong", Toast.LENGTH_SHORT).show();
+                        mProgress.setVisibility(View.GONE);
+                        mSignInBtn.setEnabled(true);
+                        mSignInBtn.setClickable(true);
                     }
                 }
         ) {
@@ -831,7 +853,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
                                     // A missing password_status skips all three preference writes,
                                     // but MainActivity still starts.
                                     RAPreferenceManager.putString("11", password_status, context);
-                                    RAPreferenceManager.putString("partner_seq_id", mPartnerMobile, context);
+                                    RAPreferenceManager.putString("partner_seq_id", driverSeqId, context);
                                     RAPreferenceManager.putString("partner_id", responsePartnerId, context);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -893,6 +915,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
         RetryPolicy policy = new DefaultRetryPolicy(CHTTPAddress.RETRY_POLICY, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         postRequest.setTag(this);
+        mQueue.add(postRequest);
     }
 
     /**
