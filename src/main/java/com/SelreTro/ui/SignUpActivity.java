@@ -140,6 +140,15 @@ public class SignUpActivity extends MethodUtility {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
@@ -171,9 +180,9 @@ public class SignUpActivity extends MethodUtility {
         }
 
         try {
-            // Requests phone-state access with PHONESTATS as the request code; when access is
-            // already granted, askForPermission fills IMEI_Number_Holder at once.
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            // Requests phone-state access with PERMISSIONS_REQUEST_READ_PHONE_STATE as the request
+            // code; when access is already granted, askForPermission fills IMEI_Number_Holder at once.
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,12 +506,12 @@ public class SignUpActivity extends MethodUtility {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_PHONE_STATE: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Above 9, the ANDROID_ID is used in place of a telephony identifier.
                     if (OS_Version > 9) {
                         IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                     } else {
-                        getDeviceImei();
+                        IMEI_Number_Holder = getDeviceImei();
                     }
                 }
             }
@@ -780,6 +789,10 @@ public class SignUpActivity extends MethodUtility {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    showToastErrorMessage("Please try again.",0);
+                    return;
+                }
                 JsonElement responseData = response.body().get("data");
                 // toString on a JSON string element keeps its quotes, so they are stripped: a code
                 // printed with quotes around 10001 becomes plain 10001.
@@ -811,6 +824,7 @@ public class SignUpActivity extends MethodUtility {
                         Intent i = new Intent(SignUpActivity.this, Provider_rideally.class);
                         startActivity(i);
                         finish();
+                        return;
                     }
                     String biz_contact = mFName;
                     String biz_unqename1 = mLName;
@@ -852,7 +866,7 @@ public class SignUpActivity extends MethodUtility {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                showToastErrorMessage("Please try again.",0);
             }
         });
 
