@@ -271,6 +271,23 @@ public class Sign_In extends MethodUtility {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == PHONESTATS) {
+			try {
+				if (OS_Version > 9) {
+					IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+							Settings.Secure.ANDROID_ID);
+				} else {
+					IMEI_Number_Holder = getImeiNumber();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Returns the device IMEI, or "imei" when the phone state permission is missing.
 	 *
@@ -377,7 +394,7 @@ public class Sign_In extends MethodUtility {
 						// This overwrites the two keys that may have been written above, this time
 						// only when the code is 10001.
 						RAPreferenceManager.putString("partner_seq_id",
-								mUserId.getText().toString().toUpperCase(), Sign_In.this);
+								mUserId.getText().toString().trim().toUpperCase(), Sign_In.this);
 						RAPreferenceManager.putString("partner_id",
 								((GetPasswordStatus) mPasswordBeans.getData().get(0)).getDriverId(), Sign_In.this);
 					} catch (Exception e) {
@@ -640,6 +657,9 @@ public class Sign_In extends MethodUtility {
 			public void onErrorResponse(VolleyError error) {
 				Log.d("JSON","JSON"+error);
 				Toast.makeText(Sign_In.this, "something went wrong", Toast.LENGTH_SHORT).show();
+				Next_btn.setEnabled(true);
+				Next_btn.setClickable(true);
+				mProgress.setVisibility(View.GONE);
 			}
 		}) {
 
