@@ -74,7 +74,7 @@ public class TimerService extends Service {
     private String DriverCurrentLocation;
     private String latLngs;
 
-    private RequestQueue mQueue;
+    private volatile RequestQueue mQueue;
 
     private String mDriverSeqId;
     private String mPassStatus;
@@ -195,17 +195,23 @@ public class TimerService extends Service {
     @Override
     public void onDestroy(){
         stopTimer();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
             super.onDestroy();
     }
 
 /**
- * Each call builds a new request queue and a new Timer, and the Timer runs its task on its own
- * background thread.
+ * The request queue is built once and reused; each call replaces the Timer with a new one, and
+ * the Timer runs its task on its own background thread.
  */
-private void startTimer(final long apiSeconds) {
+private synchronized void startTimer(final long apiSeconds) {
+    stopTimer();
     isRunning = true;
     try {
-        mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
     } catch (OutOfMemoryError oe) {
         oe.printStackTrace();
     }
@@ -275,15 +281,14 @@ private void startTimer(final long apiSeconds) {
 
             locationTrack = new LocationTrack(TimerService.this);
 
-                // The location read and the geocoding run on the main thread, not on the Timer
-                // thread.
+                // The location read runs on the main thread; the geocoding and send run on a
+                // separate background thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                          location = locationTrack.getLocation();
 
                         if (location != null) {
-                            Utils.getLocFromLatLong(getApplicationContext(), location.getLatitude(), location.getLongitude());
                             Utils.LocationUpdate mLocationUpdate = new Utils.LocationUpdate(getApplicationContext(), location);
                             mLocationUpdate.execute();
 
@@ -291,6 +296,10 @@ private void startTimer(final long apiSeconds) {
                                 mFromLat = location.getLatitude();
                                 mFromLon = location.getLongitude();
                             }
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                            Utils.getLocFromLatLong(getApplicationContext(), mFromLat, mFromLon);
                             try {
                                 latLng = new LatLng(mFromLat, mFromLon);
                                 Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
@@ -315,6 +324,8 @@ private void startTimer(final long apiSeconds) {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                                }
+                            }).start();
 
                         }
                     }
@@ -330,7 +341,7 @@ private void startTimer(final long apiSeconds) {
     /**
      * The timer field is cleared after cancelling, so a repeat call does nothing.
      */
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
