@@ -100,6 +100,13 @@ public class TransactionDetailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mQueue.cancelAll(this);
+        mQueue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -232,6 +239,16 @@ public class TransactionDetailFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         try {
+                            mProgressBar.setVisibility(View.GONE);
+                            pDialog.dismiss();
+                        } catch (Exception e) {
+                        }
+                        try {
+                            mRefresh_wallet.setRefreshing(false);
+                        } catch (Exception e) {
+                        }
+
+                        try {
                             // The error is matched on its exact toString text, which is the bare
                             // class name only when the error carries no message. Any other error
                             // kind, or a message attached to one of these, shows no dialog.
@@ -301,6 +318,8 @@ public class TransactionDetailFragment extends Fragment {
     /*parses the transaction list response*/
     private class UrlGetMyTransactionData extends
             AsyncTask<String, String, String> {
+        private MyTransactionBean mParsed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -329,7 +348,7 @@ public class TransactionDetailFragment extends Fragment {
                             DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
                             false);
 
-                    mDriverTransaction = mapper.readValue(jp,
+                    mParsed = mapper.readValue(jp,
                             MyTransactionBean.class);
                 } catch (Exception e) {
 
@@ -352,6 +371,10 @@ public class TransactionDetailFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+
+            if (mParsed != null) {
+                mDriverTransaction = mParsed;
+            }
 
             // Each UI step has its own try. pDialog is only created on the first online load from
             // onCreateView, so dismissing it can throw, and the refresh indicator must still be
@@ -581,9 +604,10 @@ public class TransactionDetailFragment extends Fragment {
             mPaymentReason = mOfferedList.getPaymentReason();
 
             try {
-                // pay, pay1 and final_pay are fragment fields shared by every row, not locals. A
-                // row whose amount is null or fails to parse does not reset them before they are
-                // read below.
+                // pay, pay1 and final_pay are fragment fields shared by every row, not locals.
+                // final_pay is reset for each row, so a row whose amount is null or fails to parse
+                // shows no amount below.
+                final_pay = null;
                 if (mDriverPayToRdly != null) {
                     pay = Double.parseDouble(mDriverPayToRdly);
                     pay1 = pay * (-1);
@@ -601,21 +625,25 @@ public class TransactionDetailFragment extends Fragment {
 
             try {
                 // Besides Java null, the server can send the literal text "null". Both are treated
-                // as absent, and the view is left untouched.
+                // as absent, and the view is cleared.
                 if (mOfferedList.getPaymentType() != null && !mOfferedList.getPaymentType().equals("null")) {
                     holder.TbookingId.setText(mPaymentType);
 
+                } else {
+                    holder.TbookingId.setText("");
                 }
                 if (mOfferedList.getTxBkRequestId() != null && !mOfferedList.getTxBkRequestId().equals("null")) {
                     holder.TtblrId.setText(mBookingReqId + " ");
 
+                } else {
+                    holder.TtblrId.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
             try {
-                if (mOfferedList.getDriverToPayToRdly() != null && !mOfferedList.getDriverToPayToRdly().equalsIgnoreCase("null")) {
+                if (final_pay != null && mOfferedList.getDriverToPayToRdly() != null && !mOfferedList.getDriverToPayToRdly().equalsIgnoreCase("null")) {
 
                     // This reads through mDriverTransaction, which holds the same list passed to
                     // this adapter until the next response replaces it. position therefore indexes
@@ -650,6 +678,9 @@ public class TransactionDetailFragment extends Fragment {
                     }
 
 
+                } else {
+                    holder.Ttotal_amount.setText("");
+                    holder.TbookingAmount.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -660,11 +691,15 @@ public class TransactionDetailFragment extends Fragment {
                 if (mOfferedList.getPaymentMode() != null && !mOfferedList.getPaymentMode().equals("null")) {
                     holder.TpaymentMode.setText(mPaymentMode);
 
+                } else {
+                    holder.TpaymentMode.setText("");
                 }
                 if (mOfferedList.getPaymentReason() != null && !mOfferedList.getPaymentReason().equals("null")) {
                     holder.Tpayment_reason.setText(mPaymentReason);
 
 
+                } else {
+                    holder.Tpayment_reason.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -676,6 +711,8 @@ public class TransactionDetailFragment extends Fragment {
                 if (mOfferedList.getBookingDatetime() != null && !mOfferedList.getBookingDatetime().equals("null")) {
                     holder.Tdate_time.setText(mBookingDateTime);
 
+                } else {
+                    holder.Tdate_time.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
