@@ -214,7 +214,7 @@ public class UploadProfileActivity extends MethodUtility {
             // When the permission is already held, IMEI_Number_Holder is filled at once; otherwise
             // it is filled later by onRequestPermissionsResult. This runs before OS_Version is set
             // below, so moving it after that block changes which branch askForPermission takes.
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class UploadProfileActivity extends MethodUtility {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // From Android 10 on, ANDROID_ID is used in place of the IMEI, which ordinary apps
                 // can no longer read.
                 if (OS_Version > 9) {
@@ -389,7 +389,7 @@ public class UploadProfileActivity extends MethodUtility {
                             getApplicationContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 } else {
-                    getDeviceImei();
+                    IMEI_Number_Holder = getDeviceImei();
                 }
             }
         }
@@ -489,6 +489,7 @@ public class UploadProfileActivity extends MethodUtility {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UploadProfileActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -620,6 +621,15 @@ public class UploadProfileActivity extends MethodUtility {
     public void onBackPressed() {
     }
 
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     private void GalleryIntent() {
@@ -710,8 +720,10 @@ public class UploadProfileActivity extends MethodUtility {
                 if (mImageSize > 20971520) {  // compare the image size result
                     showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                     reSetValue();
+                    is.close();
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(is);   // decoding bit-stream to bitmap
+                    is.close();
                     try {
                         mSetImage.setImageBitmap(bitmap);
                     } catch (OutOfMemoryError e) {
@@ -756,7 +768,7 @@ public class UploadProfileActivity extends MethodUtility {
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 // The code is read as JSON text, so quotes are stripped: "\"10001\"" becomes
                 // "10001". This matches whether the server sends a string or a number.
-                if (response.body().get("code").toString().replace("\"", "").equals("10001")) {
+                if (response.body() != null && response.body().get("code").toString().replace("\"", "").equals("10001")) {
                     Intent i = new Intent(UploadProfileActivity.this, AddAadhaarOnSignup.class);
                     i.putExtra("biz_city_id", biz_city_id);
                     i.putExtra("partner_seq_id", driver_seq_id);
@@ -771,7 +783,7 @@ public class UploadProfileActivity extends MethodUtility {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(UploadProfileActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
