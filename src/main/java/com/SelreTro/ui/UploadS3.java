@@ -118,6 +118,7 @@ class UploadS3 extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         if (!new com.SelreTro.ConnectionDetector(context).isConnectingToInternet()) {
             Utils.showDialogBox(context, context.getString(R.string.internet));
+            return null;
         } else {
             fileExt = params[1].toLowerCase();
             pathToPicture = params[0];
@@ -156,22 +157,14 @@ class UploadS3 extends AsyncTask<String, String, String> {
                 por.setCannedAcl(CannedAccessControlList.PublicRead);
                 s3Client.putObject(por);
 
-                TransferUtility transferUtility = new TransferUtility(s3Client, context);
-                TransferObserver observer = transferUtility.upload(S3BUCKET_NAME, S3BUCKET_URL + S3_key, new File(params[0]));
-                observer.setTransferListener(new UploadListener());
-
                 TransferManager tm = new TransferManager(s3Client);
 
             } catch (AmazonClientException ex) {
-                try {
-                    pDialog.dismiss();
-                    Toast.makeText(context, "failed ", Toast.LENGTH_LONG).show();
-                } catch (Exception e) {
-
-                }
                 ex.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         try {
@@ -191,11 +184,16 @@ class UploadS3 extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        MemoryCacheUtils.removeFromCache(s, ImageLoader.getInstance().getMemoryCache());
+        if (s != null) {
+            MemoryCacheUtils.removeFromCache(s, ImageLoader.getInstance().getMemoryCache());
+        }
         try {
             pDialog.dismiss();
         }catch (Exception e){
             e.getMessage();
+        }
+        if (s == null) {
+            Toast.makeText(context, "failed ", Toast.LENGTH_LONG).show();
         }
 
         if(imageView != null && s != null){
