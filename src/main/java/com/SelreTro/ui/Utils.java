@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -61,6 +62,7 @@ public class Utils {
     private static boolean isInternetPresent;
     private static ConnectionDetector cd;
     private static ProgressDialog pDialog;
+    private static RequestQueue logoutQueue;
     static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
 
     /***************************************************************************
@@ -77,6 +79,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -263,8 +266,10 @@ public class Utils {
 
         strRequest.setRetryPolicy(new DefaultRetryPolicy(CHTTPAddress.RETRY_POLICY, 1, 1.0f));
         strRequest.setTag(cnxt);
-        RequestQueue requestQueue = Volley.newRequestQueue(cnxt);
-        requestQueue.add(strRequest);
+        if (logoutQueue == null) {
+            logoutQueue = Volley.newRequestQueue(cnxt.getApplicationContext());
+        }
+        logoutQueue.add(strRequest);
     }
 
 
@@ -286,9 +291,11 @@ public class Utils {
     public static Bitmap generateImageFromPdf(Uri pdfUri, Context context) {
         Bitmap bmp = null;
         if(context != null){
+            ParcelFileDescriptor fileDescriptor = null;
+            PdfRenderer pdfRenderer = null;
             try {
-                ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(pdfUri, "r");
-                PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+                fileDescriptor = context.getContentResolver().openFileDescriptor(pdfUri, "r");
+                pdfRenderer = new PdfRenderer(fileDescriptor);
                 int height = context.getResources().getDimensionPixelSize(R.dimen.seventy_nine);
                 int width = context.getResources().getDimensionPixelSize(R.dimen.min_height_header_materiallike);
 
@@ -297,13 +304,23 @@ public class Utils {
                 bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (pageCount > 0) {
                     PdfRenderer.Page page = pdfRenderer.openPage(0);
-                    page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
+                    try {
+                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    } finally {
+                        page.close();
+                    }
                 }
-
-                pdfRenderer.close();
             } catch (Exception e) {
                 bmp = null;
+            } finally {
+                if (pdfRenderer != null) {
+                    pdfRenderer.close();
+                } else if (fileDescriptor != null) {
+                    try {
+                        fileDescriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
