@@ -302,7 +302,7 @@ public class VehicleDocumentInfo extends MethodUtility
 				Date date = null;
 				try {
 					date = format.parse(INSvalidTill);
-					INSvalidTill = new SimpleDateFormat("dd-MMM-yyyy").format(new Date(date.getTime()));
+					INSvalidTill = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date(date.getTime()));
 					mins_exp_date.setText(INSvalidTill);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -319,7 +319,7 @@ public class VehicleDocumentInfo extends MethodUtility
 				Date date = null;
 				try {
 					date = format.parse(PUCCvalidTill);
-					PUCCvalidTill = new SimpleDateFormat("dd-MMM-yyyy").format(new Date(date.getTime()));
+					PUCCvalidTill = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date(date.getTime()));
 					mpucc_exp_date.setText(PUCCvalidTill);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -913,12 +913,14 @@ public class VehicleDocumentInfo extends MethodUtility
 						String s3key = "vehicle_documents/" + mVehSeqId + "/vehicle_permit.jpg";
 						uploadImageToS3(fileSize, bm, file, data, "image", s3key, this);
 						mPermitUri_dl = url + s3key;
+						RAPreferenceManager.putString("permiturl", mPermitUri_dl,getApplicationContext());
 					}
 					else if(isEmission == true) {
 						mEmission_photo.setImageBitmap(bm);
 						String s3key = "vehicle_documents/" + mVehSeqId + "/vehicle_emmission.jpg";
 						uploadImageToS3(fileSize, bm, file, data, "image", s3key, this);
 						mEmissionUri_dl = url + s3key;
+						RAPreferenceManager.putString("puccurl", mEmissionUri_dl,getApplicationContext());
 
 					}
 				}catch (Exception e){
@@ -939,6 +941,7 @@ public class VehicleDocumentInfo extends MethodUtility
 
 					if (size > MAX_FILE_SIZE) {
 						showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
+						inp.close();
 						return;
 					} else {
 						String selectedImageUri = "";
@@ -967,6 +970,8 @@ public class VehicleDocumentInfo extends MethodUtility
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							inp.close();
 						}
 					}
 				}catch (Exception e){
