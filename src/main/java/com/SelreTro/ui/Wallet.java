@@ -133,7 +133,7 @@ public class Wallet extends Fragment {
         mTransactionDetail.setEnabled(false);
 
         mProgressBar = rootView.findViewById(R.id.progress);
-        // Hidden again by onPostExecute or the error listener.
+        // Hidden again by onPostExecute, the error listener or the offline check below.
         mProgressBar.setVisibility(View.VISIBLE);
 
         try {
@@ -156,6 +156,7 @@ public class Wallet extends Fragment {
 
             // When offline at start, only the internet alert is shown and no request is sent.
             if (!cd.isConnectingToInternet()) {
+                mProgressBar.setVisibility(View.GONE);
                 Utils.alertInternet(getContext());
             } else {
 
@@ -169,7 +170,7 @@ public class Wallet extends Fragment {
         mBalanceRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared in onPostExecute.
+                // Cleared in onPostExecute or the error listener.
                 mBalanceRefresh.setRefreshing(true);
                 GetMyWalletInfo(UrlGetWalletInfo);
 
@@ -230,6 +231,15 @@ public class Wallet extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+    }
+
     private void GetMyWalletInfo(String URL) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -257,6 +267,7 @@ public class Wallet extends Fragment {
                         try{
 
                             mProgressBar.setVisibility(View.GONE);
+                            mBalanceRefresh.setRefreshing(false);
 
                             // These are exact string matches, and Throwable.toString adds ":
                             // message" when a message exists, so only message-less timeout or
