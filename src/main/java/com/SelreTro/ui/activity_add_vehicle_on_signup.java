@@ -227,7 +227,7 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
         }
         //IMEI_Number_Holder
         try {
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,6 +383,12 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
         apiInterface.addVehicleWithOwnerCall(partner_id, Cityid, mRegNo,body, "",Model,Fueltype,"", "", "", partner_id,"").enqueue(new Callback<VehicleRegBeans>() {
             @Override
             public void onResponse(Call<VehicleRegBeans> call, Response<VehicleRegBeans> response) {
+                if (response.body() == null) {
+                    Toast.makeText(activity_add_vehicle_on_signup.this, "Some Error Occurred.", Toast.LENGTH_SHORT).show();
+                    mNext_btn.setClickable(true);
+                    mProgress.setVisibility(View.GONE);
+                    return;
+                }
                 Log.e("add_vech_resp", response.body().getCode());
                 if (response.body().getCode().equals("10001")) {
                     try {
@@ -494,6 +500,10 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
                     mNext_btn.setClickable(true);
                     mProgress.setVisibility(View.GONE);
                     showRedirectDialog("Attachment already exists.", 0,false);
+                } else {
+                    mNext_btn.setClickable(true);
+                    mProgress.setVisibility(View.GONE);
+                    showToastErrorMessage(message, 0);
                 }
             }
             @Override
@@ -743,13 +753,13 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_PHONE_STATE: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     if(OS_Version > 9){
                         IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
                     }else {
-                        getDeviceImei();
+                        IMEI_Number_Holder = getDeviceImei();
                     }
                 }
             }
