@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -36,7 +38,9 @@ import com.SelreTro.retrofit.APIClient;
 import com.SelreTro.retrofit.APIInterface;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 
@@ -293,6 +297,18 @@ public class uploadAdharCard extends MethodUtility {
         });
     }
 
+    private long getContentSize(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private void GalleryIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PICK_IMAGE_REQUEST_CODE);
@@ -310,15 +326,12 @@ public class uploadAdharCard extends MethodUtility {
         // not from the result intent.
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
             try {
-                Uri uris = Uri.parse(filePath);
-                Bitmap bitmaps = BitmapFactory.decodeFile(uris.toString());
-                int bitmapByteCount = getBitmapByteCount(bitmaps);
                 // 20971520 is 20 × 1024 × 1024, the 20MB in the message. Here it is checked
-                // against the byte count of the decoded bitmap, not the file on disk.
-                if (bitmapByteCount > 20971520) {
+                // against the size of the file on disk.
+                if (new File(filePath).length() > 20971520) {
                     showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                 } else {
-                    // The size check uses the first decode. The preview and upload use a second
+                    // The size check uses the file on disk. The preview and upload use a
                     // decode made after compressImage has run on the same path.
                     ImageUploadController.compressImage(filePath, null, this);
                     Uri uri = Uri.parse(filePath);
@@ -349,14 +362,14 @@ public class uploadAdharCard extends MethodUtility {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToastErrorMessage("Unable to process the image", Toast.LENGTH_SHORT);
             }
 
         } else if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                // Here the limit is checked against the stream's available() count. available()
-                // does not consume bytes, so the same stream is then decoded into the bitmap.
-                if (inputStream.available() > 20971520) {
+            try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
+                // Here the limit is checked against the size the provider reports for the
+                // content. The stream is then decoded into the bitmap.
+                if (getContentSize(data.getData()) > 20971520) {
                     showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -364,8 +377,9 @@ public class uploadAdharCard extends MethodUtility {
                         // If getPath throws, path stays "" and the upload below still runs with
                         // the bitmap and intent.
                         path = ImageUploadController.getPath(data.getData(), this);
-                        getContentResolver().openInputStream(data.getData());
-                    } catch (FileNotFoundException | URISyntaxException e) {
+                        try (InputStream unused = getContentResolver().openInputStream(data.getData())) {
+                        }
+                    } catch (IOException | URISyntaxException e) {
                         e.printStackTrace();
                     }
                     try {
@@ -505,6 +519,11 @@ public class uploadAdharCard extends MethodUtility {
                     {
                         // The quotes are stripped the same way as in skipCallServerApi, and
                         // "10001" is the only success code.
+                        if (response.body() == null) {
+                            mOnDataChanged.setVisibility(View.GONE);
+                            Toast.makeText(uploadAdharCard.this, "Some Error", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String replace = response.body().get("code").toString().replace("\"", "");
                         if (replace.equals("10001")) {
 
@@ -516,7 +535,7 @@ public class uploadAdharCard extends MethodUtility {
                             // with partner_id.
                             if (Redirect_to != null && !Redirect_to.equals("null") && !Redirect_to.equals("")) {
                                 if (Redirect_to.equalsIgnoreCase("Redirect_to")) {
-                                    // The spinner is hidden only on these success branches.
+                                    // The spinner is hidden on every branch.
                                     mOnDataChanged.setVisibility(View.GONE);
                                     Intent intent = new Intent(uploadAdharCard.this, DriverInfoSetting.class);
                                     startActivity(intent);
@@ -534,6 +553,7 @@ public class uploadAdharCard extends MethodUtility {
                                 startActivity(intent);
                             }
                         } else {
+                            mOnDataChanged.setVisibility(View.GONE);
                             Toast.makeText(uploadAdharCard.this, "Some Error", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -541,6 +561,8 @@ public class uploadAdharCard extends MethodUtility {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    mOnDataChanged.setVisibility(View.GONE);
+                    Toast.makeText(uploadAdharCard.this, "Some Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }
