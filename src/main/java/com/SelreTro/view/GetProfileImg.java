@@ -20,6 +20,7 @@ import com.SelreTro.ui.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -57,7 +58,9 @@ public class GetProfileImg extends AsyncTask<String, String, Bitmap> {
             String Urll = Url.replace("\\", "");
             try {
                 URL url = new URL(Urll);
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 // A failed decode makes this call throw, so the result stays null. Errors such as
                 // OutOfMemoryError are caught too.
                 bitmap = Bitmap.createScaledBitmap(bitmap,140,140,true);
@@ -117,7 +120,9 @@ public class GetProfileImg extends AsyncTask<String, String, Bitmap> {
                                             Bitmap bitmap = null;
                                             try {
                                                 URL url = new URL(img);
-                                                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                                try (InputStream in = url.openConnection().getInputStream()) {
+                                                    bitmap = BitmapFactory.decodeStream(in);
+                                                }
                                             } catch (Exception | Error e) {
                                                 e.printStackTrace();
                                             }
@@ -143,7 +148,7 @@ public class GetProfileImg extends AsyncTask<String, String, Bitmap> {
                                             }
                                         }
                                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                                    Utils.clearCacheImg(CHTTPAddress.S3BUCKET_URL + profileUrl);
+                                    Utils.clearCacheImg(profileUrl);
                                 } else {
                                     lastProfileBitmap = null;
                                     if (profile != null && profile.equals("profile")) {
