@@ -679,6 +679,7 @@ public class Notification extends MethodUtility {
             public void onErrorResponse(VolleyError error) {
                 try {
                     mProgress.setVisibility(View.GONE);
+                    mNotification_Refresh.setRefreshing(false);
                     pDialog.dismiss();
                 } catch (Exception e) {
                 }
@@ -749,8 +750,9 @@ public class Notification extends MethodUtility {
                 try {
                     if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
-                    } else {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -838,8 +840,9 @@ public class Notification extends MethodUtility {
                     mProgress.setVisibility(View.GONE);
                     if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
-                    } else {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
