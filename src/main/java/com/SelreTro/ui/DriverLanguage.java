@@ -236,12 +236,11 @@ public class DriverLanguage extends MethodUtility {
                     public void onErrorResponse(VolleyError error) {
 
                         try {
-                            // When the error carries a message it is only logged; the toast is
-                            // shown only when there is none.
-                            if (error.getMessage() != null)
+                            if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
-                            else
                                 Toast.makeText(DriverLanguage.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(DriverLanguage.this, "something went wrong", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -423,10 +422,11 @@ public class DriverLanguage extends MethodUtility {
 
                         try {
                             mProgress.setVisibility(View.GONE);
-                            if (error.getMessage() != null)
+                            if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
-                            else
                                 Toast.makeText(DriverLanguage.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(DriverLanguage.this, "Unable to save language, please try again", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
