@@ -71,6 +71,15 @@ public class DrivingLicense extends MethodUtility {
     private Boolean hasFrontImage = false,hasBackImage = false;
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driving_license);
@@ -291,9 +300,9 @@ public class DrivingLicense extends MethodUtility {
                         try {
                             if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
-
-                            } else
                                 Toast.makeText(DrivingLicense.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(DrivingLicense.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -437,6 +446,7 @@ public class DrivingLicense extends MethodUtility {
                         Log.d("filesize", "fileResize: " + fileResize);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         if (in != null) {
                             try {
