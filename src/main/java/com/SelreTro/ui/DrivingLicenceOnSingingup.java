@@ -76,6 +76,15 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
     private int pageProgress =0;
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -339,8 +348,9 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
                         try {
                             if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
-                            } else {
                                 Toast.makeText(DrivingLicenceOnSingingup.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(DrivingLicenceOnSingingup.this, "something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -526,8 +536,7 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
                         try {
                             // The 20 MiB checks below use fileResize, which is the length the
                             // provider reports for the file. The filesize from getSizeOfImage is only passed to
-                            // the upload. If an IOException occurs, bm stays null and fileResize
-                            // stays 0.
+                            // the upload. If an IOException occurs, nothing is uploaded.
                             AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
                             fileResize = afd.getLength();
                             afd.close();
@@ -537,6 +546,7 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
                             Log.d("filesize", "fileResize: " + fileResize);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         if (hasFrontImage) {
