@@ -2,11 +2,13 @@ package com.SelreTro.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -67,6 +69,15 @@ public class AadhaarProfile extends MethodUtility{
     private int PICK_IMAGE_REQUEST_CODE = 1982;
     private String aadhaarNumber="",aadhaarUrlFront="",aadhaarUrlBack="";
     private Boolean hasFrontImage=false,hasBackImage=false;
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -317,8 +328,9 @@ public class AadhaarProfile extends MethodUtility{
                         try {
                             if (error.getMessage() != null) {
                                 Log.d("Error: ", error.getMessage());
-                            } else {
                                 Toast.makeText(AadhaarProfile.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(AadhaarProfile.this, "something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -479,10 +491,11 @@ public class AadhaarProfile extends MethodUtility{
 
                         filePath = ImageUploadController.getPath(data.getData(), this);
                         InputStream iStream = getContentResolver().openInputStream(data.getData());
-                        // available() is taken as the file size, and it must be read before
-                        // decodeStream consumes the same stream. If opening the stream fails,
-                        // fileSize stays 0 and the bitmap stays null.
-                        fileSize = iStream.available();
+                        // The size the provider reports is taken as the file size, or available()
+                        // where it reports none, read before decodeStream consumes the same
+                        // stream. If opening the stream fails, fileSize stays 0 and the bitmap
+                        // stays null.
+                        fileSize = getContentSize(data.getData(), iStream);
 
                         galleryImageBitmap = BitmapFactory.decodeStream(iStream);
                         iStream.close();
@@ -542,6 +555,20 @@ public class AadhaarProfile extends MethodUtility{
     }
 
 
+
+    private int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
+    }
 
     /**
      * Must run before any listener is attached. The upload and calendar views are null-checked
