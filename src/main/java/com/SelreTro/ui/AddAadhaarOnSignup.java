@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -575,14 +577,16 @@ public class AddAadhaarOnSignup extends MethodUtility {
                     try {
                         Path = ImageUploadController.getPath(data.getData(), this);
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        // available() is read before decodeStream consumes the stream. The limit
-                        // is 20 × 1024 × 1024 = 20971520 bytes.
-                        MaxSize = inputStream.available();
+                        // The size the provider reports is read, or available() where it reports
+                        // none, before decodeStream consumes the stream. The limit is
+                        // 20 × 1024 × 1024 = 20971520 bytes.
+                        MaxSize = getContentSize(data.getData(), inputStream);
 
                         imgUri = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                     } catch (IOException | URISyntaxException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (hasFrontImage) {
 
@@ -625,6 +629,20 @@ public class AddAadhaarOnSignup extends MethodUtility {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
     }
 
 
