@@ -3,11 +3,13 @@ package com.SelreTro.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -296,10 +298,12 @@ public class DriverLicenceOnSignup extends MethodUtility {
             public void onErrorResponse(VolleyError error) {
 
                 try {
-                    if (error.getMessage() != null)
+                    if (error.getMessage() != null) {
                         Log.d("Error: ", error.getMessage());
-                    else
                         Toast.makeText(DriverLicenceOnSignup.this, error.getMessage(),
+                                Toast.LENGTH_SHORT).show();
+                    } else
+                        Toast.makeText(DriverLicenceOnSignup.this, "something went wrong",
                                 Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -447,22 +451,24 @@ public class DriverLicenceOnSignup extends MethodUtility {
                     try {
                         selectedImage = resultIntent.getData();
                         InputStream mInputStream = getContentResolver().openInputStream(selectedImage);
-                        // available() has to be read before decodeStream consumes the stream. If
-                        // the URI cannot be opened, file_size stays 0 and bitmap stays null, so
-                        // the size check below passes with a null bitmap.
-                        file_size = mInputStream.available();
+                        // The size the provider reports, or available() where it reports none,
+                        // has to be read before decodeStream consumes the stream. If the URI
+                        // cannot be opened, nothing is uploaded.
+                        file_size = getContentSize(selectedImage, mInputStream);
                         bitmap = BitmapFactory.decodeStream(mInputStream);
+                        mInputStream.close();
                         Log.d("filesize", "fileResize: "+file_size);
 
                     } catch (IOException mE) {
                         mE.printStackTrace();
+                        return;
                     }
 
                     if (hasFrontImage) {
                         String fullPath = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/" + "driving_liscence_f.jpg";
                         int file_size_limit = getSizeOfImage(resultIntent, this, "intent", bitmap);
                         Log.d("filesize", "425: "+String.valueOf(file_size_limit));
-                        // The gallery check uses the stream's available() count, while
+                        // The gallery check uses the content's reported size, while
                         // uploadImageToS3 receives the figure from getSizeOfImage.
                         if (file_size > 20971520) {
                             showToastErrorMessage("Document file size should not be more than 20MB in size",
@@ -502,6 +508,20 @@ public class DriverLicenceOnSignup extends MethodUtility {
 
     }
 
+
+    private int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
+    }
 
     private void intilizeIds() {
         drive_lic_num = findViewById(R.id.drive_lic_num);
