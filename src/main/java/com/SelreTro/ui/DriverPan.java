@@ -70,6 +70,15 @@ public class DriverPan extends MethodUtility {
     private String aadhaarNumber = "", aadhaarUrlFront = "", aadhaarUrlBack = "";
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_pan);
@@ -454,11 +463,11 @@ public class DriverPan extends MethodUtility {
                         imageStream.close();
                     }catch (IOException e){
                         e.printStackTrace();
+                        return;
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    // If the block above threw, filePath is "", file_size is 0 and bitmap is null
-                    // when this branch runs.
                     if(hasFrontImage) {
                         String tempPath = "driver_documents/" + RAPreferenceManager.getString("partner_id",getApplicationContext()) + "/pan_card.jpg";
                         int size = getSizeOfImage(data,this,"intent",bitmap);
