@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -55,6 +57,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -213,7 +216,7 @@ public class UploadProfileActivity extends MethodUtility {
         try {
             // When the permission is already held, IMEI_Number_Holder is filled at once; otherwise
             // it is filled later by onRequestPermissionsResult. This runs before OS_Version is set
-            // below, so moving it after that block changes which branch askForPermission takes.
+            // below, so askForPermission also checks SDK_INT for Android 10 and later.
             askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,7 +413,7 @@ public class UploadProfileActivity extends MethodUtility {
                 ActivityCompat.requestPermissions(UploadProfileActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(
                         getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -632,6 +635,20 @@ public class UploadProfileActivity extends MethodUtility {
 
 
 
+    private int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
+    }
+
     private void GalleryIntent() {
         Intent i = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -668,10 +685,9 @@ public class UploadProfileActivity extends MethodUtility {
 
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
             try {
-                Bitmap photo = BitmapFactory.decodeFile(Uri.parse(you_path).toString());
-                int file_size = getBitmapByteCount(photo);
+                long file_size = new File(you_path).length();
                 // 4194304 is 4 × 1024 × 1024 bytes and 20971520 is 20 × 1024 × 1024 bytes. Both
-                // limits are checked against the getBitmapByteCount result.
+                // limits are checked against the size of the file on disk.
                 if (Integer.parseInt(android_version) < 9 && file_size > 4194304) {
                     showToastErrorMessage("Image file size should not be more than 5MB in size", 2);
                     reSetValue();
@@ -714,9 +730,9 @@ public class UploadProfileActivity extends MethodUtility {
             try {
                 String realPath = ImageUploadController.getPath(data.getData(), UploadProfileActivity.this);
                 InputStream is = getContentResolver().openInputStream(data.getData());
-                // available() is the size figure compared with the 20 × 1024 × 1024 limit; the
+                // The size the provider reports is compared with the 20 × 1024 × 1024 limit; the
                 // bitmap is then decoded from the same stream.
-                int mImageSize = is.available();
+                int mImageSize = getContentSize(data.getData(), is);
                 if (mImageSize > 20971520) {  // compare the image size result
                     showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                     reSetValue();
