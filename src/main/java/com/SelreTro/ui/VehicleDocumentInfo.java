@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,8 +280,8 @@ public class VehicleDocumentInfo extends MethodUtility
 		try{
 
 			// Empty, "null" and "0000-00-00" all mean no date and become "". If parsing fails, the
-			// stored text is kept unchanged. The display pattern has no Locale, so month names
-			// follow the device default.
+			// stored text is kept unchanged. The RC display pattern has no Locale, so its month
+			// names follow the device default.
 			if(RCvalidTill != null && !RCvalidTill.equals("") && !RCvalidTill.equals("null") && !RCvalidTill.equals("0000-00-00")){
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 				Date date = null;
@@ -336,7 +338,7 @@ public class VehicleDocumentInfo extends MethodUtility
 				Date date = null;
 				try {
 					date = format.parse(PERMITvalidTill);
-					PERMITvalidTill = new SimpleDateFormat("dd-MMM-yyyy").format(new Date(date.getTime()));
+					PERMITvalidTill = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date(date.getTime()));
 					mpermit_exp_date.setText(PERMITvalidTill);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -878,13 +880,12 @@ public class VehicleDocumentInfo extends MethodUtility
 				try {
 
 					// The capture path is read back from the "File_Uri" preference; the result
-					// Intent is not used to find the image. The file is decoded once here to
-					// measure it, then again for display and upload.
+					// Intent is not used to find the image. The file's length is measured here,
+					// then it is decoded for display and upload.
 					String file = RAPreferenceManager.getString("File_Uri", getApplicationContext());
-					Bitmap bm1 = BitmapFactory.decodeFile(Uri.parse(file).toString());
-					int size = getBitmapByteCount(bm1);
+					long size = new File(file).length();
 					// MAX_FILE_SIZE is 20 * 1024 * 1024 = 20,971,520 bytes. Here it is compared
-					// with the decoded bitmap's byte count, not the file length.
+					// with the file length.
 					if (size > MAX_FILE_SIZE) {
 						showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
 						return;
@@ -935,9 +936,9 @@ public class VehicleDocumentInfo extends MethodUtility
 				try {
 					InputStream inp = getContentResolver().openInputStream(
 							data.getData());
-					// available() is only an estimate of the bytes readable without blocking, so
-					// it can be smaller than the file itself.
-					long size = inp.available();
+					// The size is the one the provider reports. available() is only the fallback,
+					// since it estimates the bytes readable without blocking.
+					long size = getContentSize(data.getData(), inp);
 
 					if (size > MAX_FILE_SIZE) {
 						showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
@@ -988,6 +989,19 @@ public class VehicleDocumentInfo extends MethodUtility
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
+	}
+	private int getContentSize(Uri uri, InputStream in) throws IOException {
+		Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+		if (cursor != null) {
+			try {
+				if (cursor.moveToFirst() && !cursor.isNull(0)) {
+					return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		return in.available();
 	}
 	/**
 	 * With flag "image", previewURi is a file path and is wrapped as a file Uri. Any other flag
