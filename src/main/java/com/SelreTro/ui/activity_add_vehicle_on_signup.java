@@ -475,6 +475,12 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
         apiInterface.addAttachment(partner_id, vehicle_id, partner_id, "1",vehicle_seq_id,driverSeqId,driverSeqId,biz_city_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject>  response) {
+                if (response.body() == null) {
+                    mNext_btn.setClickable(true);
+                    mProgress.setVisibility(View.GONE);
+                    Toast.makeText(activity_add_vehicle_on_signup.this, "Some error occurred.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 response.body().get("data");
                 String code = response.body().get("code").toString().replace("\"", "");
                 String message = response.body().get("message").toString().replace("\"", "");
@@ -521,6 +527,10 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
         apiInterface.Update_partner_category(partner_id, category).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject>  response) {
+                if (response.body() == null) {
+                    showToastMessage("Some error occurred.", 0);
+                    return;
+                }
                 String code = response.body().get("code").toString().replace("\"", "");
                 String message = response.body().get("message").toString().replace("\"", "");
                 if (code.equals("10001")) {
@@ -777,7 +787,7 @@ public class activity_add_vehicle_on_signup  extends MethodUtility {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
         } else {
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
