@@ -372,7 +372,7 @@ public class PoliceVerification extends MethodUtility {
                 ActivityCompat.requestPermissions(PoliceVerification.this, new String[]{permission}, requestCode);
             }
         } else {
-            if(OS_Version > 9){
+            if(OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
             }else{
                 IMEI_Number_Holder = getDeviceImei();
