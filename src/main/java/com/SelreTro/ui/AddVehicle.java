@@ -382,6 +382,8 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
             }
             @Override
             public void onFailure(Call<VehicleRegBeans> call, Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                showToastErrorMessage("Network error. Please try again.",0);
             }
         });
     }
@@ -498,6 +500,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
 
                     } catch (IOException | URISyntaxException e) {
                         e.printStackTrace();
+                        return;
                     }
                     mrc_photo.setImageBitmap(bitmap);
                     String fileName = "vehicle_rc.jpg";
@@ -610,6 +613,8 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
             }
             @Override
             public void onFailure(Call<VehicleRegBeans> call, Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                showToastErrorMessage("Network error. Please try again.",0);
             }
         });
 
