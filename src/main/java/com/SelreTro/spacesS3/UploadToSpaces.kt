@@ -131,9 +131,10 @@ class UploadToSpaces(context: Context?, data: Intent?, uri: Uri,ischeck:String,k
                         override fun onStateChanged(id: Int, state: TransferState) {
                             if (state === TransferState.COMPLETED) {
                                 transferId = id
-
+                                file.delete()
                             } else if (state === TransferState.FAILED) {
                                 Log.d("partner_id","fail")
+                                file.delete()
                             }
 
 
