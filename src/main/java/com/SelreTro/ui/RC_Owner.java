@@ -519,6 +519,11 @@ public class RC_Owner extends MethodUtility {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                try {
+                    showToastErrorMessage("Unable to save RC Image. Please try again.", 0);
+                } catch (Exception mE) {
+                    mE.printStackTrace();
+                }
             }
         });
     }
