@@ -274,6 +274,7 @@ public class CabRideCompleteNew extends MethodUtility {
                         mMoneyReceived.getText().toString().trim().equalsIgnoreCase("OK")) {
                     mProgress.setVisibility(View.VISIBLE);
                     Log.d("mcode1", "mcode1");
+                    mMoneyReceived.setEnabled(false);
                     MarkMoneyReceived(UrlMarkMoneyReceived);
                     // The click log runs on its own thread and all its errors are swallowed, so it
                     // never delays or blocks marking the money as received.
@@ -477,6 +478,7 @@ public class CabRideCompleteNew extends MethodUtility {
             @Override
             public void onResponse(String response) {
                 System.out.println(response);
+                mMoneyReceived.setEnabled(true);
                 Log.d("mCoderes", "mCode" + response);
                 try {
                     Context applicationContext = getApplicationContext();
@@ -528,6 +530,7 @@ public class CabRideCompleteNew extends MethodUtility {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mMoneyReceived.setEnabled(true);
                 final Dialog dialog = new Dialog(CabRideCompleteNew.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.alert_server);
@@ -638,12 +641,10 @@ public class CabRideCompleteNew extends MethodUtility {
                         cd = new ConnectionDetector(CabRideCompleteNew.this);
                         isInternetPresent = cd.isConnectingToInternet();
                         if (!isInternetPresent) {
-                            alertInternet2("reload");
+                            alertInternet3("reload");
                         } else {
                             // Only a dialog opened with "reload" re-posts money-received. When
-                            // still offline it passes "reload" on to alertInternet2, whose try
-                            // again re-fetches only for "refresh". From there the mark is
-                            // therefore not re-sent.
+                            // still offline it opens another such dialog with "reload".
                             if (from != null && from.equalsIgnoreCase("reload")) {
                                 mProgress.setVisibility(View.VISIBLE);
                                 Log.d("mcode3", "mcode3");
