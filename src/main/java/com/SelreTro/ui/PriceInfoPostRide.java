@@ -962,7 +962,7 @@ public class PriceInfoPostRide extends MethodUtility{
                             cd = new ConnectionDetector(getApplicationContext());
                             isInternetPresent = cd.isConnectingToInternet();
                             if (!isInternetPresent) {
-                                alertInternet2("refresh");
+                                alertInternet2("refresh_cost");
                             } else {
                                 mProgress.setVisibility(View.VISIBLE);
                                 CabCostBreakUp(UrlTaxiCostBreakUp);
