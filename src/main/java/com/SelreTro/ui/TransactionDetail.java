@@ -75,6 +75,15 @@ public class TransactionDetail extends MethodUtility {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_detail);
@@ -180,6 +189,13 @@ public class TransactionDetail extends MethodUtility {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    mProgressBar.setVisibility(View.GONE);
+                    pDialog.dismiss();
+                }catch (Exception e){}
+                try {
+                    mRefresh_wallet.setRefreshing(false);
+                }catch (Exception e){}
+                try {
                     if (error != null) {
                         // Throwable.toString appends ": message" when a message exists, so these
                         // equals checks only match errors without one. NoConnectionError uses
@@ -223,6 +239,7 @@ public class TransactionDetail extends MethodUtility {
     }
 
     private class UrlGetMyTransactionData extends AsyncTask<String, String, String> {
+        private MyTransactionBean mParsed;
 
         @Override
         protected void onPreExecute() {
@@ -244,10 +261,10 @@ public class TransactionDetail extends MethodUtility {
                 // Unknown JSON properties are ignored, so extra server fields do not make
                 // readValue fail. This must be set before readValue.
                 mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                // This field is written on a worker thread and read in onPostExecute and getView.
-                // If parsing throws, it keeps its earlier value. When that is null, getData()
-                // throws below and the catch shows the empty view.
-                mDriverTransaction = mapper.readValue(jp, MyTransactionBean.class);
+                // The result is copied to mDriverTransaction in onPostExecute, on the main thread.
+                // If parsing throws, that field keeps its earlier value. When that is null,
+                // getData() throws below and the catch shows the empty view.
+                mParsed = mapper.readValue(jp, MyTransactionBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -269,6 +286,9 @@ public class TransactionDetail extends MethodUtility {
 
         @Override
         protected void onPostExecute(String json_response) {
+            if (mParsed != null) {
+                mDriverTransaction = mParsed;
+            }
             try {
                 mProgressBar.setVisibility(View.GONE);
                 pDialog.dismiss();
@@ -401,9 +421,10 @@ public class TransactionDetail extends MethodUtility {
             mBookingDateTime = mOfferedList.getBookingDatetime();
             Log.d("mOfferedList", "mOfferedList" + mBookingReqId);
 
-            // pay, pay1 and final_pay are activity fields shared by all rows. A row whose value is
-            // null or fails to parse keeps the numbers left by the row bound before it.
+            // pay, pay1 and final_pay are activity fields shared by all rows. final_pay is reset
+            // for each row, so a row whose value is null or fails to parse shows no amount below.
             try {
+                final_pay = null;
                 if (mDriverPayToRdly != null) {
                     pay = Double.parseDouble(mDriverPayToRdly);
                     pay1 = pay * -1;
@@ -416,18 +437,18 @@ public class TransactionDetail extends MethodUtility {
                 e.printStackTrace();
             }
             try {
-                if (mOfferedList.getPaymentType() != null) {
-                    // Both Java null and the text "null" skip setText, and a recycled view then
-                    // keeps the text it showed for its earlier row. The same rule applies to the
-                    // other fields below.
-                    if (!mOfferedList.getPaymentType().equals("null")) {
+                // Both Java null and the text "null" clear the text, so a recycled view does not
+                // keep the text it showed for its earlier row. The same rule applies to the other
+                // fields below.
+                if (mOfferedList.getPaymentType() != null && !mOfferedList.getPaymentType().equals("null")) {
                         holder.TbookingId.setText(mPaymentType);
-                    }
+                } else {
+                    holder.TbookingId.setText("");
                 }
-                if (mOfferedList.getTxBkRequestId() != null) {
-                    if (!mOfferedList.getTxBkRequestId().equals("null")) {
+                if (mOfferedList.getTxBkRequestId() != null && !mOfferedList.getTxBkRequestId().equals("null")) {
                         holder.TtblrId.setText(mBookingReqId);
-                    }
+                } else {
+                    holder.TtblrId.setText("");
                 }
             }
             catch (Exception e)
@@ -435,8 +456,7 @@ public class TransactionDetail extends MethodUtility {
                 e.printStackTrace();
             }
             try {
-                if (mOfferedList.getDriverToPayToRdly() != null) {
-                    if (!mOfferedList.getDriverToPayToRdly().equalsIgnoreCase("null")) {
+                if (final_pay != null && mOfferedList.getDriverToPayToRdly() != null && !mOfferedList.getDriverToPayToRdly().equalsIgnoreCase("null")) {
                     // This reads the same position from mDriverTransaction rather than from data.
                     // That is only the same list while mDriverTransaction has not been replaced
                     // since the adapter was built.
@@ -478,14 +498,15 @@ public class TransactionDetail extends MethodUtility {
                             }
 
                         }
-                    }
+                } else {
+                    holder.Ttotal_amount.setText("");
+                    holder.TbookingAmount.setText("");
                 }
              } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (mOfferedList.getPaymentMode() != null) {
-                        if (!mOfferedList.getPaymentMode().equals("null")) {
+                    if (mOfferedList.getPaymentMode() != null && !mOfferedList.getPaymentMode().equals("null")) {
                             holder.TpaymentMode.setText(mPaymentMode);
 
                             // This block runs after the amount block, so its wallet icons for
@@ -503,21 +524,21 @@ public class TransactionDetail extends MethodUtility {
                             }else{
                                 holder.moneyHand.setVisibility(View.GONE);
                             }
-                        }
 
+                    } else {
+                        holder.TpaymentMode.setText("");
                     }
-                    if (mOfferedList.getPaymentReason() != null) {
-                        if (!mOfferedList.getPaymentReason().equals("null")) {
+                    if (mOfferedList.getPaymentReason() != null && !mOfferedList.getPaymentReason().equals("null")) {
                             holder.Tpayment_reason.setText(mPaymentReason);
-                        }
+                    } else {
+                        holder.Tpayment_reason.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (mOfferedList.getBookingDatetime() != null) {
-                        if (!mOfferedList.getBookingDatetime().equals("null")) {
+                    if (mOfferedList.getBookingDatetime() != null && !mOfferedList.getBookingDatetime().equals("null")) {
                             // With a usable request id the date gets a leading space; otherwise it
                             // is shown as is.
                             if ((mOfferedList.getTxBkRequestId() != null) && (!mOfferedList.getTxBkRequestId().equals("null")) && (!mOfferedList.getTxBkRequestId().equals(""))) {
@@ -525,7 +546,8 @@ public class TransactionDetail extends MethodUtility {
                         } else {
                                 holder.Tdate_time.setText( ""+ mBookingDateTime);
                             }
-                        }
+                    } else {
+                        holder.Tdate_time.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
