@@ -163,6 +163,9 @@ public class MyRides extends MethodUtility_AppFragment implements GoogleApiClien
     @Override
     public void onDestroy() {
         DriverLocation.cancel();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
