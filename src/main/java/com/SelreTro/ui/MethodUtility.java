@@ -245,7 +245,7 @@ public class MethodUtility extends AppCompatActivity {
         postQueue(this).add(request);
     }
 
-    private static synchronized RequestQueue postQueue(Context context) {
+    static synchronized RequestQueue postQueue(Context context) {
         if (sPostQueue == null) {
             sPostQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,7 +54,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         mDriverSeqID = RAPreferenceManager.getString("partner_seq_id", context);
         mDriverId = RAPreferenceManager.getString("partner_id", context);
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MethodUtility.postQueue(context);
         // The endpoint is the stored "purl" base plus "/partner/sendinterest".
         mUrlInterestInfo = RAPreferenceManager.getString("purl", context)+"/partner/sendinterest";
         mIntent = intent;
