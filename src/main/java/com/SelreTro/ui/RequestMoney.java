@@ -91,6 +91,10 @@ public class RequestMoney extends MethodUtility {
 
     @Override
     protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
         super.onDestroy();
         UIUtil.hideKeyboard(RequestMoney.this);
         myMenu = null;
