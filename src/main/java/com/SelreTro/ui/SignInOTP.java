@@ -78,8 +78,8 @@ import org.json.JSONObject;
 public class SignInOTP extends MethodUtility implements GoogleApiClient.ConnectionCallbacks,
         MySMSBroadcastReceiver.OTPReceiveListener, GoogleApiClient.OnConnectionFailedListener {
     /**
-     * Holds whichever instance ran onCreate most recently, so other screens can reach this
-     * activity.
+     * Holds whichever instance ran onCreate most recently, until it is destroyed, so other
+     * screens can reach this activity.
      */
     public static Activity SignInOTP_Activity;
     /**
@@ -89,8 +89,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 999;
     /**
      * READ_SMS_CODE and PHONESTATS are both 1. onRequestPermissionsResult ignores that value, so
-     * neither result is handled there. askForPermission reads the grant again on the next onResume
-     * instead.
+     * the RECEIVE_SMS result is not handled there.
      */
     private static final int READ_SMS_CODE = 1;
     static final Integer PHONESTATS = 0x1;
@@ -141,7 +140,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
         try {
             getVersionCode();
             try {
-                askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+                askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +179,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
         try {
             // OS_Version is only assigned further down in this method, so this call compares
             // against the value it held before.
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,8 +362,8 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
 
     /**
      * Both rationale branches request the same way. When the permission is already held,
-     * IMEI_Number_Holder is filled immediately: ANDROID_ID when OS_Version is above 9, otherwise
-     * the telephony ID.
+     * IMEI_Number_Holder is filled immediately: ANDROID_ID when OS_Version is above 9 or the API
+     * level is 29 or higher, otherwise the telephony ID.
      */
     private void askForPermission(String permission, Integer requestCode) {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -374,7 +373,7 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
         } else {
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(this.getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             } else {
@@ -628,6 +627,13 @@ public class SignInOTP extends MethodUtility implements GoogleApiClient.Connecti
         if (smsBroadcast != null) {
             getApplicationContext().unregisterReceiver(smsBroadcast);
             smsBroadcast = null;
+        }
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        if (SignInOTP_Activity == this) {
+            SignInOTP_Activity = null;
         }
         super.onDestroy();
     }
