@@ -79,7 +79,8 @@ import retrofit2.Response;
 public class Provider_rideally extends MethodUtility {
     public static String mProvider_url, mOffice_url;
     /**
-     * Static reference to the most recently created instance; every onCreate overwrites it.
+     * Static reference to the most recently created instance until it is destroyed; every
+     * onCreate overwrites it.
      */
     public static Activity Provider_ACTIVITY;
     public String GetProviderUrl = CHTTPAddress.URL_GETPROVIDER_URL;
@@ -124,7 +125,7 @@ public class Provider_rideally extends MethodUtility {
         mcontinue.setClickable(true);
 
         try {
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +133,7 @@ public class Provider_rideally extends MethodUtility {
     }
 
     /**
-     * Request code 1, passed by askForPermission and requestStoragePermission.
+     * Request code 1.
      */
     static final Integer PHONESTATS = 0x1;
 
@@ -172,7 +173,7 @@ public class Provider_rideally extends MethodUtility {
         }
 
         try {
-            askForPermission(Manifest.permission.READ_PHONE_STATE, PHONESTATS);
+            askForPermission(Manifest.permission.READ_PHONE_STATE, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,12 +410,12 @@ public class Provider_rideally extends MethodUtility {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_PHONE_STATE: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (OS_Version > 9) {
                         IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
                     } else {
-                        getDeviceImei();
+                        IMEI_Number_Holder = getDeviceImei();
                     }
 
 
@@ -441,7 +442,7 @@ public class Provider_rideally extends MethodUtility {
             }
         } else {
             // OS_Version above 9 uses ANDROID_ID instead of a hardware id.
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 IMEI_Number_Holder = getDeviceImei();
@@ -683,6 +684,18 @@ public class Provider_rideally extends MethodUtility {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        if (Provider_ACTIVITY == this) {
+            Provider_ACTIVITY = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -978,7 +991,7 @@ public class Provider_rideally extends MethodUtility {
 
     /**
      * Handles READ_PHONE_STATE. When a rationale is due, it explains the need and sends the user
-     * to this app's settings page. Otherwise it asks again with request code 1.
+     * to this app's settings page. Otherwise it asks again with request code 999.
      */
     private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -1004,7 +1017,7 @@ public class Provider_rideally extends MethodUtility {
             alert.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#03c9a9"));
         } else {
             Log.d("askForPermission", "855");
-            ActivityCompat.requestPermissions(Provider_rideally.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONESTATS);
+            ActivityCompat.requestPermissions(Provider_rideally.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
         }
     }
 
