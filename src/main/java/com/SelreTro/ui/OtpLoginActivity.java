@@ -431,7 +431,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
         }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
-
+                showToastErrorMessage("Error while login in! Please try again.", 0);
             }
 
         }) {
@@ -493,6 +493,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
         }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(OtpLoginActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() {
@@ -654,7 +655,7 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                 ActivityCompat.requestPermissions(OtpLoginActivity.this, new String[]{permission}, requestCode);
             }
         } else {
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 IMEI_Number_Holder = getDeviceImei();
@@ -794,6 +795,10 @@ public class OtpLoginActivity extends MethodUtility implements GoogleApiClient.C
                 e.printStackTrace();
             }
             smsBroadcast = null;
+        }
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
         }
         super.onDestroy();
     }
