@@ -123,10 +123,10 @@ public class SignUpActivity extends MethodUtility {
     private Boolean signUpDone = false;
     private String partner_seq_id,partnerGetPasswordStatusUrl;
     /**
-     * Character class matching anything other than letters, whitespace, '+' and '.'; inside
-     * brackets '+' is a literal character.
+     * Character class matching anything other than letters, whitespace and '.', so '+' is
+     * matched too.
      */
-    String pattern = "[^a-zA-Z\\s+.]";
+    String pattern = "[^a-zA-Z\\s.]";
     private PartnerDatum.CitiesDatum citieslist;
     /**
      * Guards against reopening the date dialog on repeated taps; CustomDialog clears it on every
@@ -535,7 +535,7 @@ public class SignUpActivity extends MethodUtility {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
         } else {
-            if (OS_Version > 9) {
+            if (OS_Version > 9 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI_Number_Holder = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 Log.d("getDeviceImei", IMEI_Number_Holder);
             } else {
