@@ -44,11 +44,11 @@ public class AddCommPartner extends MethodUtility {
     Matcher matcher;
     private Boolean checkValidation = true;
     /**
-     * The class matches any character other than ASCII letters, whitespace, '+' and '.', since '+'
-     * and '.' are literal inside brackets. One match anywhere makes the name invalid. For example,
-     * "Ab-Cd" and "Ab1" are caught but "Ab. Cd" is not.
+     * The class matches any character other than ASCII letters, whitespace and '.', since '.' is
+     * literal inside brackets. One match anywhere makes the name invalid. For example, "Ab-Cd",
+     * "Ab+Cd" and "Ab1" are caught but "Ab. Cd" is not.
      */
-    String pattern = "[^a-zA-Z\\s+.]";
+    String pattern = "[^a-zA-Z\\s.]";
     private String mFNameLimit, mNoFName, mValidFName;
     private ProgressBar mProgressBar;
     private EditText mFullName, mCommMobile, mBankName, mAccountNumber, mCommIfscCode, mBranchAddress, mCommUpiId;
