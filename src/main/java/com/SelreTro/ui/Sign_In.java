@@ -230,6 +230,18 @@ public class Sign_In extends MethodUtility {
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		if (SignIn_Activity == this) {
+			SignIn_Activity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void clicked(View v) {
 
 		cd = new ConnectionDetector(getApplicationContext());
