@@ -143,6 +143,14 @@ public class SplashScreen extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (SplashScreen_2 == this) {
+            SplashScreen_2 = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This is asynchronous, so navigation happens only inside the callback. The URL argument is
      * only logged. The request goes to a client built on the stored "officeurl" base and uses the
