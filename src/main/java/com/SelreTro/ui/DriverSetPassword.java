@@ -235,6 +235,10 @@ public class DriverSetPassword extends MethodUtility {
         if (DriverSetPassword_Activity == this) {
             DriverSetPassword_Activity = null;
         }
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
