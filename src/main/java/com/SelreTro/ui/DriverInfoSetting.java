@@ -267,6 +267,14 @@ public class DriverInfoSetting extends MethodUtility {
     }
 
     @Override
+    protected void onDestroy() {
+        if (DRIVER_INFO_SETTING_ACTIVITY == this) {
+            DRIVER_INFO_SETTING_ACTIVITY = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         try {
             cd = new ConnectionDetector(getApplicationContext());
@@ -1746,7 +1754,10 @@ public class DriverInfoSetting extends MethodUtility {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(CHTTPAddress.RETRY_POLICY, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets every request queued from this screen be cancelled together by tag.
         strRequest.setTag(this);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = mQueue;
         queue.add(strRequest);
     }
 
