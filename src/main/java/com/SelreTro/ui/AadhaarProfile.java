@@ -377,7 +377,7 @@ public class AadhaarProfile extends MethodUtility{
 
             // Code 123 replays the camera or gallery choice the user made before the permission
             // prompt. A null choice makes the string switch throw, and the catch below absorbs it.
-            if (requestCode == 123) {
+            if (requestCode == PERMISSION_REQUEST) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     switch (userChoosenTask) {
                         case "Camera":

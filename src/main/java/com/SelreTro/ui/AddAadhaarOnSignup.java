@@ -499,7 +499,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                     break;
                 // On grant, the picker choice saved before the request ("Camera" or "Gallery") is
                 // run again.
-                case 123:
+                case PERMISSION_REQUEST:
                     if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                         switch (userChoosenTask) {
                             case "Camera":

@@ -468,7 +468,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         try {
             // Request 1888 reads the file path saved under "File_Uri" and decodes it as a plain
             // file. Request 1889 decodes the content URI returned in the result intent.
-            if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
                 mFileUri = RAPreferenceManager.getString("File_Uri", getApplicationContext());
                 uri = Uri.parse(mFileUri);
                 Bitmap bitmap = BitmapFactory.decodeFile(uri.toString());
@@ -482,7 +482,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                 mRcUri_dl = urlApi + keyValue;
                 uploadImageToS3(IMAGE_SIZE, bitmap, mFileUri, intent, "image", keyValue, this);
 
-            } else if (requestCode == 1889 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
                     Bitmap bitmap = null;
                     try {
@@ -508,7 +508,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
                     mRcUri_dl = urlApi + keyValue;
                     uploadImageToS3(IMAGE_SIZE, bitmap, FileUrl, intent, "gallery", keyValue, this);
                 }
-            } else if (requestCode == 1990 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == REQUEST_CODE_DOC && resultCode == Activity.RESULT_OK) {
                 String realPath = ImageUploadController.getPath(intent.getData(), this);
                 beginUpload(realPath, intent.getData());
             }

@@ -412,7 +412,7 @@ public class DriverInfoSetting extends MethodUtility {
                 }
                 break;
             }
-            case 123:
+            case Utils.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // userChoosenTask is set before the permission request can finish. Result code
                     // 123 reopens the same camera or gallery choice the user made before the
@@ -439,7 +439,7 @@ public class DriverInfoSetting extends MethodUtility {
 
         UploadS3 uploadS3 = new UploadS3(this, null, null, null, null);
         try {
-            if (requestCode == 1888 && resultCode == RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
                 // For the camera result, the file location is read from the "File_Uri" preference
                 // rather than from the result Intent.
                 String imageUrl = RAPreferenceManager.getString("File_Uri", this.getApplicationContext());
@@ -468,7 +468,7 @@ public class DriverInfoSetting extends MethodUtility {
                 // the upload.
                 mProfileUri_dl = url + remote_path;
                 uploadS3.uploadpic(mProfileUri_dl);
-            } else if (requestCode == 1889 && resultCode == RESULT_OK) {
+            } else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
                 if (data != null) {
 
                     // The content Uri is resolved to a path for the upload; the bitmap itself is

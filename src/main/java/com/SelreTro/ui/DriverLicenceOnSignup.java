@@ -374,7 +374,7 @@ public class DriverLicenceOnSignup extends MethodUtility {
             }
             // After a grant for request code 123, the choice saved in userChoosenTask is resumed.
             // A null choice throws inside the try and is only printed.
-            case 123: {
+            case PERMISSION_REQUEST: {
                 try {
                     // If request is cancelled, the result arrays are empty.
                     if (grantResults.length > 0

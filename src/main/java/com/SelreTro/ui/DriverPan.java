@@ -376,7 +376,7 @@ public class DriverPan extends MethodUtility {
                     break;
                 // Request 123 re-runs the picker the user chose before the prompt. A null
                 // userChoosenTask throws in the switch, and the outer catch absorbs it.
-                case 123:
+                case PERMISSION_REQUEST:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                         switch (userChoosenTask) {

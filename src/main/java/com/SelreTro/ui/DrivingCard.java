@@ -280,7 +280,7 @@ public class DrivingCard extends MethodUtility {
         // For camera results (request 1888) the photo is read from this stored path with
         // decodeFile, so it must be a file path and not a content URI.
         String fileUrl = RAPreferenceManager.getString("File_Uri", getApplicationContext());
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
             try {
                 bitmap = BitmapFactory.decodeFile(Uri.parse(fileUrl).toString());

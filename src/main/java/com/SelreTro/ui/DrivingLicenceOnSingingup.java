@@ -420,7 +420,7 @@ public class DrivingLicenceOnSingingup extends MethodUtility {
 
                 // Repeats the camera or gallery choice stored in userChoosenTask once permission
                 // is granted. A null userChoosenTask throws in the switch and is caught below.
-                case 123:
+                case PERMISSION_REQUEST:
 
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         switch (userChoosenTask) {

@@ -360,7 +360,7 @@ public class DrivingLicense extends MethodUtility {
                 }
                 break;
             }
-            case 123:
+            case PERMISSION_REQUEST:
                 try {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // This resumes the camera or gallery choice made before the permission

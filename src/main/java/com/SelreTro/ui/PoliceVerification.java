@@ -542,7 +542,7 @@ public class PoliceVerification extends MethodUtility {
         // that key. A cancelled pick leaves the path as it was.
         if (resultCode == RESULT_OK) uploadToServerPath = "driver_documents"+"/"+partner_id+"/"+"police_verify"+".jpg";
 
-        if(requestCode == 1888 && resultCode == RESULT_OK){
+        if(requestCode == CAMERA_REQUEST && resultCode == RESULT_OK){
             try {
                 // The file's size on disk is measured against the 20,971,520-byte limit, then it
                 // is decoded for display and upload.

@@ -534,7 +534,7 @@ public class RC_Owner extends MethodUtility {
         Log.d("Vehicle", "on activity result...need a ride..." + requestCode + ";;;" + resultCode + ";;;" + data);
 
         try {
-            if (requestCode == 1888 && resultCode == RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
                 Bitmap yourSelectedImage = null;
                 // The captured image is read from the path saved under File_Uri, not from the
                 // returned Intent.
@@ -563,7 +563,7 @@ public class RC_Owner extends MethodUtility {
                 } catch (NullPointerException mE) {
                     return;
                 }
-            } else if (requestCode == 1889 && resultCode == RESULT_OK) {
+            } else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
                 if (data == null) {
 
                     return;
@@ -601,7 +601,7 @@ public class RC_Owner extends MethodUtility {
                 }catch (IOException | URISyntaxException mE) {
                     mE.printStackTrace();
                 }
-            } else if (requestCode == 1990 && resultCode == RESULT_OK) {
+            } else if (requestCode == REQUEST_CODE_DOC && resultCode == RESULT_OK) {
                 String realPath = ImageUploadController.getPath(data.getData(), this);
                 beginUpload(realPath, data.getData());
             }

@@ -683,7 +683,7 @@ public class UploadProfileActivity extends MethodUtility {
         uploadToServerPath = "driver_documents/" + partner_id + "/" + "driver_profile.jpg";
         String android_version = getAndroidVersion();
 
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 long file_size = new File(you_path).length();
                 // 4194304 is 4 × 1024 × 1024 bytes and 20971520 is 20 × 1024 × 1024 bytes. Both

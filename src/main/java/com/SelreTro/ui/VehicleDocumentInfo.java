@@ -842,7 +842,7 @@ public class VehicleDocumentInfo extends MethodUtility
 	 */
 	public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults)
 	{
-		if(requestCode == 123) {
+		if(requestCode == PERMISSION_REQUEST) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				switch (userChoosenTask) {
@@ -876,7 +876,7 @@ public class VehicleDocumentInfo extends MethodUtility
 		try {
 
 			// Camera capture
-			if (requestCode == 1888 && resultCode == RESULT_OK) {
+			if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
 				try {
 
 					// The capture path is read back from the "File_Uri" preference; the result
@@ -929,7 +929,7 @@ public class VehicleDocumentInfo extends MethodUtility
 				}
 			}
 			// Gallery pick
-			else if (requestCode == 1889 && resultCode == RESULT_OK) {
+			else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
 				if (data == null) {
 					return;
 				}
@@ -979,7 +979,7 @@ public class VehicleDocumentInfo extends MethodUtility
 					e.printStackTrace();
 				}
 
-			}else if (requestCode == 1990 && resultCode == RESULT_OK){
+			}else if (requestCode == REQUEST_CODE_DOC && resultCode == RESULT_OK){
 				// Request code 1990 hands the picked content's path and Uri to beginUpload.
 				beginUpload(ImageUploadController.getPath(data.getData(),this),data.getData());
 			}

@@ -324,7 +324,7 @@ public class uploadAdharCard extends MethodUtility {
 
         // Request 1888 is the camera result. The image path comes from the "File_Uri" preference,
         // not from the result intent.
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 // 20971520 is 20 × 1024 × 1024, the 20MB in the message. Here it is checked
                 // against the size of the file on disk.
