@@ -39,7 +39,6 @@ import com.SelreTro.retrofit.APIInterface;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
