@@ -444,13 +444,13 @@ public class AadhaarProfile extends MethodUtility{
 
                     // The camera size check compares against 20000, in whatever unit
                     // getSizeOfImage returns. The gallery path below checks a byte count instead.
-                    int MAX_FILE_SIZE_UPLOAD = getSizeOfImage(data, this, "bitmap", thumbnail);
-                    if(MAX_FILE_SIZE_UPLOAD > 20000) {
+                    int size = getSizeOfImage(data, this, "bitmap", thumbnail);
+                    if(size > 20000) {
                         showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                     }
                     else {
                         //This code uploads the file to AWS S3 Buckets
-                        uploadImageToS3(MAX_FILE_SIZE_UPLOAD, thumbnail, filePath, data, "image", fileName, this);
+                        uploadImageToS3(size, thumbnail, filePath, data, "image", fileName, this);
 
                         frontSideImg.setImageBitmap(thumbnail);
 
@@ -463,13 +463,13 @@ public class AadhaarProfile extends MethodUtility{
                     Log.d("uploadToService","change folder");
                     String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_b.jpg";
 
-                    int MAX_FILE_SIZE_UPLOAD = getSizeOfImage(data, this, "bitmap", thumbnail);
-                    if(MAX_FILE_SIZE_UPLOAD > 20000) {
+                    int size = getSizeOfImage(data, this, "bitmap", thumbnail);
+                    if(size > 20000) {
                         showToastErrorMessage("Image file size should not be more than 20MB in size", 2);
                     }
                     else {
                         //This code uploads the file to AWS S3 Buckets
-                        uploadImageToS3(MAX_FILE_SIZE_UPLOAD, thumbnail, filePath, data, "image", fileName, this);
+                        uploadImageToS3(size, thumbnail, filePath, data, "image", fileName, this);
 
                         backSideImg.setImageBitmap(thumbnail);
 
@@ -482,7 +482,7 @@ public class AadhaarProfile extends MethodUtility{
             else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
 
                 if (data != null) {
-                    int MAX_FILE_SIZE_UPLOAD = 0;
+                    int size = 0;
                     Bitmap galleryImageBitmap = null;
                     int fileSize = 0;
                     String filePath = "";
@@ -508,14 +508,14 @@ public class AadhaarProfile extends MethodUtility{
                     // as the back side.
                     if (hasFrontImage) {
                         String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_f.jpg";
-                        MAX_FILE_SIZE_UPLOAD = getSizeOfImage(data, this, "intent", galleryImageBitmap);
-                        Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(MAX_FILE_SIZE_UPLOAD));
+                        size = getSizeOfImage(data, this, "intent", galleryImageBitmap);
+                        Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(size));
                         // 20971520 bytes is 20 × 1024 × 1024, the 20MB in the message.
                         if (fileSize > 20971520){
                             showToastErrorMessage("Image file size should not be more than 20MB in size",2 );
                         } else {
                             //This code uploads the file to AWS S3 Buckets
-                            uploadImageToS3(MAX_FILE_SIZE_UPLOAD, galleryImageBitmap, filePath, data, "gallery", fileName, this);
+                            uploadImageToS3(size, galleryImageBitmap, filePath, data, "gallery", fileName, this);
 
                             frontUri_dl = url+fileName;
                             frontSideImg.setImageBitmap(galleryImageBitmap);
@@ -523,13 +523,13 @@ public class AadhaarProfile extends MethodUtility{
                     } else {
                         String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_b.jpg";
 
-                        MAX_FILE_SIZE_UPLOAD = getSizeOfImage(data, this, "intent", galleryImageBitmap);
-                        Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(MAX_FILE_SIZE_UPLOAD));
+                        size = getSizeOfImage(data, this, "intent", galleryImageBitmap);
+                        Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(size));
                         if (fileSize > 20971520){
                             showToastErrorMessage("Image file size should not be more than 20MB in size",2 );
                         } else {
                             //This code uploads the file to AWS S3 Buckets
-                            uploadImageToS3(MAX_FILE_SIZE_UPLOAD, galleryImageBitmap, filePath, data, "gallery", fileName, this);
+                            uploadImageToS3(size, galleryImageBitmap, filePath, data, "gallery", fileName, this);
 
                             backUri_dl = url+fileName;
                             backSideImg.setImageBitmap(galleryImageBitmap);
