@@ -642,10 +642,9 @@ public class DriverInfoSetting extends MethodUtility {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = mQueue;
 
         strRequestVideo.setTag(this);
-        queue.add(strRequestVideo);
+        mQueue.add(strRequestVideo);
     }
 
 
@@ -1757,8 +1756,7 @@ public class DriverInfoSetting extends MethodUtility {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = mQueue;
-        queue.add(strRequest);
+        mQueue.add(strRequest);
     }
 
 
