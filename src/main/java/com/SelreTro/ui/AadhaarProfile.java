@@ -2,13 +2,11 @@ package com.SelreTro.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -555,20 +553,6 @@ public class AadhaarProfile extends MethodUtility{
     }
 
 
-
-    private int getContentSize(Uri uri, InputStream in) throws IOException {
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return in.available();
-    }
 
     /**
      * Must run before any listener is attached. The upload and calendar views are null-checked

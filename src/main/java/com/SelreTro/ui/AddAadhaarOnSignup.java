@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -629,20 +627,6 @@ public class AddAadhaarOnSignup extends MethodUtility {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private int getContentSize(Uri uri, InputStream in) throws IOException {
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return in.available();
     }
 
 

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -497,20 +495,6 @@ public class DrivingLicense extends MethodUtility {
             e.printStackTrace();
         }
 
-    }
-
-    private int getContentSize(Uri uri, InputStream in) throws IOException {
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return in.available();
     }
 
     private void intilizeIds() {

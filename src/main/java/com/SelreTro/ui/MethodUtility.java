@@ -8,10 +8,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -278,6 +281,24 @@ public class MethodUtility extends AppCompatActivity {
 
     public int getBitmapByteCount(Bitmap bitmap) {
         return bitmap == null ? 0 : bitmap.getByteCount();
+    }
+
+    /**
+     * Size in bytes of the picked content as its provider reports it, or in.available() where the
+     * provider reports none.
+     */
+    int getContentSize(Uri uri, InputStream in) throws IOException {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return in.available();
     }
 
     /**

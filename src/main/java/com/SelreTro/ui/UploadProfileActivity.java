@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,7 +20,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -634,20 +632,6 @@ public class UploadProfileActivity extends MethodUtility {
     }
 
 
-
-    private int getContentSize(Uri uri, InputStream in) throws IOException {
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return in.available();
-    }
 
     private void GalleryIntent() {
         Intent i = new Intent(Intent.ACTION_PICK,

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.OpenableColumns;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -989,19 +987,6 @@ public class VehicleDocumentInfo extends MethodUtility
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-	}
-	private int getContentSize(Uri uri, InputStream in) throws IOException {
-		Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
-		if (cursor != null) {
-			try {
-				if (cursor.moveToFirst() && !cursor.isNull(0)) {
-					return (int) Math.min(cursor.getLong(0), Integer.MAX_VALUE);
-				}
-			} finally {
-				cursor.close();
-			}
-		}
-		return in.available();
 	}
 	/**
 	 * With flag "image", previewURi is a file path and is wrapped as a file Uri. Any other flag
