@@ -37,11 +37,9 @@ import com.SelreTro.provider.RAPreferenceManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -62,7 +60,6 @@ public class Utils {
     private static boolean isInternetPresent;
     private static ConnectionDetector cd;
     private static ProgressDialog pDialog;
-    private static RequestQueue logoutQueue;
     static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
 
     /***************************************************************************
@@ -266,10 +263,7 @@ public class Utils {
 
         strRequest.setRetryPolicy(new DefaultRetryPolicy(CHTTPAddress.RETRY_POLICY, 1, 1.0f));
         strRequest.setTag(cnxt);
-        if (logoutQueue == null) {
-            logoutQueue = Volley.newRequestQueue(cnxt.getApplicationContext());
-        }
-        logoutQueue.add(strRequest);
+        MethodUtility.postQueue(cnxt).add(strRequest);
     }
 
 
