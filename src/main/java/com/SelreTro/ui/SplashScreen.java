@@ -242,7 +242,7 @@ public class SplashScreen extends AppCompatActivity {
                                 RAPreferenceManager.putString("insurl",mDriverDataArray.get(i).insuranceImageUrl,getApplicationContext());
                                 RAPreferenceManager.putString("puccurl",mDriverDataArray.get(i).emmissionImageUrl,getApplicationContext());
                                 RAPreferenceManager.putString("permiturl",mDriverDataArray.get(i).permitImageUrl,getApplicationContext());
-                                RAPreferenceManager.putString("permiturl",mDriverDataArray.get(i).requestedStatus,getApplicationContext());
+                                RAPreferenceManager.putString("requested_status",mDriverDataArray.get(i).requestedStatus,getApplicationContext());
                                 RAPreferenceManager.putString("20000",mDriverDataArray.get(i).requestMoneyMax,getApplicationContext());
 
                                 RAPreferenceManager.putString("partner_current_status", mDriverDataArray.get(i).driverCurrentStatus, getApplicationContext());

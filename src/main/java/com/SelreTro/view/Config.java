@@ -77,7 +77,7 @@ public class Config {
 
 	public static final String KEY_PERMIT_NO = "permitno";
 	public static final String KEY_PERMIT_URL = "permiturl";
-	public static final String KEY_REQUESTED_STATUS = "permiturl";
+	public static final String KEY_REQUESTED_STATUS = "requested_status";
 	public static final String KEY_PERMIT_VALIDTILL = "permitvalid";
 
 	//RC

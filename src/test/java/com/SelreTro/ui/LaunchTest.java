@@ -46,6 +46,7 @@ public class LaunchTest extends BackendTest {
         assertEquals("Ravi", RAPreferenceManager.getString("f_name", splash));
         assertEquals("KA01AB1234", RAPreferenceManager.getString("default_vehregno", splash));
         assertEquals("local-access-key", RAPreferenceManager.getString("access_a", splash));
+        assertEquals("https://storage-live.example/vehicle_documents/DRV1001/permit.jpg", RAPreferenceManager.getString("permiturl", splash));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(home.getSupportActionBar());
     }
