@@ -138,6 +138,7 @@ public class AddVehicle extends MethodUtility implements  AdapterView.OnItemSele
         mSubmitVech=findViewById(R.id.submitVech);
         mBelowTextVechRegd=findViewById(R.id.belowTextVechRegd);
         mVehicleDate=findViewById(R.id.vech_lyt);
+        mrc_photo=findViewById(R.id.rc_photo);
         mProgressBar=findViewById( R.id.progress);
         final Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
