@@ -430,9 +430,8 @@ public class AddAadhaarOnSignup extends MethodUtility {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                // partner_id is read from preferences when the request is sent, not from the field
-                // loaded in onCreate.
-                params.put("partner_id", RAPreferenceManager.getString("partner_id", getApplicationContext()));
+                // partner_id is the field loaded in onCreate, which falls back to the intent extra.
+                params.put("partner_id", partner_id);
                 params.put("aadhar_id", mAadhaarNo.getText().toString().trim());
                 params.put("partner_aadhar_url", frontUri_dl);
                 params.put("partner_aadharback_url", backUri_dl);
@@ -542,7 +541,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                 if (hasFrontImage) {
                     // The key is fixed per side, e.g. driver_documents/<partner_id>/aadhar_f.jpg.
                     // Picking again reuses the same S3 key and URL.
-                    String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_f.jpg";
+                    String fileName = "driver_documents/" + partner_id + "/aadhar_f.jpg";
 
                     int maxSize = getSizeOfImage(data, AddAadhaarOnSignup.this, "bitmap", bmp);
                     if (maxSize > 20000) {
@@ -555,7 +554,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                 }
                 else {
                     Log.d("uploadToService","change folder");
-                    String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_b.jpg";
+                    String fileName = "driver_documents/" + partner_id + "/aadhar_b.jpg";
 
                     int maxSize = getSizeOfImage(data, AddAadhaarOnSignup.this, "bitmap", bmp);
                     if (maxSize > 20000) {
@@ -588,7 +587,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                     }
                     if (hasFrontImage) {
 
-                        String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_f.jpg";
+                        String fileName = "driver_documents/" + partner_id + "/aadhar_f.jpg";
 
                         int maxSize = getSizeOfImage(data, AddAadhaarOnSignup.this, "intent", imgUri);
                         Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(maxSize));
@@ -603,7 +602,7 @@ public class AddAadhaarOnSignup extends MethodUtility {
                             frontSideImg.setImageBitmap(imgUri);
                         }
                     }else {
-                        String fileName = "driver_documents/" + RAPreferenceManager.getString("partner_id", getApplicationContext()) + "/aadhar_b.jpg";
+                        String fileName = "driver_documents/" + partner_id + "/aadhar_b.jpg";
 
                         int maxSize = getSizeOfImage(data, AddAadhaarOnSignup.this, "intent", imgUri);
                         Log.d("MAX_FILE_SIZE_UPLOAD", String.valueOf(maxSize));
