@@ -934,11 +934,12 @@ public class AddressMap extends MethodUtility implements GoogleApiClient.Connect
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// The coordinates follow the map centre even when the text below is left
-				// unchanged, so the result sent back can pair a chosen text with the current
-				// centre.
-				mFromLat = center.latitude;
-				mFromLon = center.longitude;
+				// The coordinates follow the map centre unless a chosen text cancelled the tracked
+				// task, so the result sent back keeps the chosen text with its own coordinates.
+				if (add == null || !add.isCancelled()) {
+					mFromLat = center.latitude;
+					mFromLon = center.longitude;
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
