@@ -513,11 +513,11 @@ public class TransactionDetail extends MethodUtility {
                             // Reward Credited and Penalty Debited replace the ones chosen there.
                             if (mPaymentMode.equalsIgnoreCase("Cash")) {
                                 holder.moneyHand.setVisibility(View.GONE);
-                            } else if(mPaymentMode.equalsIgnoreCase("Reward") && (mOfferedList.getPaymentType()).equalsIgnoreCase("Credited")) {
+                            } else if(mPaymentMode.equalsIgnoreCase("Reward") && "Credited".equalsIgnoreCase(mOfferedList.getPaymentType())) {
                                 holder.moneyHand.setVisibility(View.VISIBLE);
                                 holder.moneyHand.setImageResource(R.drawable.money_hand);
                                 holder.TwalletImage.setImageResource(R.drawable.wallet_pic);
-                            } else if (mPaymentMode.equalsIgnoreCase("Penalty") && (mOfferedList.getPaymentType()).equalsIgnoreCase("Debited")) {
+                            } else if (mPaymentMode.equalsIgnoreCase("Penalty") && "Debited".equalsIgnoreCase(mOfferedList.getPaymentType())) {
                                 holder.moneyHand.setVisibility(View.VISIBLE);
                                 holder.TwalletImage.setImageResource(R.drawable.wallet_pic_img);
                                 holder.moneyHand.setImageResource(R.drawable.sanction);
@@ -527,6 +527,8 @@ public class TransactionDetail extends MethodUtility {
 
                     } else {
                         holder.TpaymentMode.setText("");
+                        holder.moneyHand.setVisibility(View.GONE);
+                        holder.TwalletImage.setImageDrawable(null);
                     }
                     if (mOfferedList.getPaymentReason() != null && !mOfferedList.getPaymentReason().equals("null")) {
                             holder.Tpayment_reason.setText(mPaymentReason);
